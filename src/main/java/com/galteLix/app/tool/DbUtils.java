@@ -1,0 +1,45 @@
+package com.galteLix.app.tool;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.galteLix.app.db.DaoMaster;
+import com.galteLix.app.db.DaoSession;
+
+public class DbUtils {
+
+
+    private static DbUtils mUtils;
+    private final static String DbName = "galteLix.db";
+
+    private static DaoSession mDaoSession;
+
+    public static void init(Context context) {
+        // Opens or creates the galteLix.db database file.
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DbName);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // init must run before getDaoSession, otherwise the session is null.
+        mDaoSession = new DaoMaster(db).newSession();
+    }
+
+    /**
+     * Double-checked lazy creation; the instance holds no state, since the session is static.
+     */
+    public static DbUtils get() {
+        if (mUtils == null) {
+            synchronized (DbUtils.class) {
+                if (mUtils == null) {
+                    mUtils = new DbUtils();
+                }
+            }
+        }
+        return mUtils;
+    }
+
+    //获取DaoSession
+    public DaoSession getDaoSession() {
+        return mDaoSession;
+    }
+
+
+}
