@@ -2,7 +2,8 @@ package com.galteLix.utils;
 
 import android.util.Log;
 
-import com.galteLix.log.XLog;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.XLogState;
 
 /**
  * Routes each call to XLog once XLog reports it is initialized, and to android.util.Log before
@@ -24,7 +25,7 @@ public class LogUtil {
      * Unlike most overloads here, this one and d(String) skip the isDebug check.
      */
     public static void d(String type, String msg) {
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).d(msg);
         } else {
             Log.d(type, msg);
@@ -32,7 +33,7 @@ public class LogUtil {
     }
 
     public static void d(String msg) {
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(tag).d(msg);
         } else {
             Log.d(tag, msg);
@@ -48,7 +49,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).d(msg);
         } else {
             Log.d(tag, msg);
@@ -59,7 +60,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).e(msg);
         } else {
             Log.e(type, msg);
@@ -70,7 +71,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(tag).e(msg);
         } else {
             Log.e(tag, msg);
@@ -82,7 +83,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).e(msg);
         } else {
             Log.e(tag, msg);
@@ -93,7 +94,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).w(msg);
         } else {
             Log.w(type, msg);
@@ -104,7 +105,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(tag).w(msg);
         } else {
             Log.w(tag, msg);
@@ -116,7 +117,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).w(msg);
         } else {
             Log.w(tag, msg);
@@ -127,7 +128,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).i(msg);
         } else {
             Log.i(type, msg);
@@ -138,7 +139,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(tag).i(msg);
         } else {
             Log.i(tag, msg);
@@ -150,7 +151,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).i(msg);
         } else {
             Log.i(tag, msg);
@@ -161,7 +162,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).v(msg);
         } else {
             Log.v(type, msg);
@@ -172,7 +173,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(tag).v(msg);
         } else {
             Log.v(tag, msg);
@@ -184,7 +185,7 @@ public class LogUtil {
         if (!isDebug) {
             return;
         }
-        if (XLog.isIsInitialized()) {
+        if (XLogState.isInitialized()) {
             XLog.tag(type).v(msg);
         } else {
             Log.v(tag, msg);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.galteLix.app.dialog.LoadingDialog;
 import com.gyf.immersionbar.ImmersionBar;
@@ -115,6 +116,10 @@ public abstract class BaseFragment<P extends IPresenter> extends SimpleImmersion
             }
         }
         return mView;
+    }
+
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

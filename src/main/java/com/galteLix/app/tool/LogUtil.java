@@ -1,6 +1,7 @@
 package com.galteLix.app.tool;
 
-import com.galteLix.log.XLog;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.XLogState;
 
 /**
  * Static log facade over XLog. Every call is dropped silently until XLog reports it is
@@ -15,13 +16,13 @@ public class LogUtil {
     public static final boolean isDebug = false;
 
     public static void d(String tag, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(tag).d(msg);
         }
     }
 
     public static void d(String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(LogUtil.tag).d(msg);
         }
     }
@@ -30,76 +31,76 @@ public class LogUtil {
      * Uses the simple class name as the tag; cls must not be null.
      */
     public static void d(Class cls, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(cls.getSimpleName()).d(msg);
         }
     }
 
     public static void e(String tag, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(tag).e(msg);
         }
     }
 
     public static void e(String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(LogUtil.tag).e(msg);
         }
     }
 
     public static void e(Class cls, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(cls.getSimpleName()).e(msg);
         }
     }
 
     public static void w(String tag, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(tag).w(msg);
         }
     }
 
     public static void w(String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(LogUtil.tag).w(msg);
         }
     }
     public static void w(Class cls, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(cls.getSimpleName()).w(msg);
         }
     }
 
     public static void i(String tag, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(tag).i(msg);
         }
     }
 
     public static void i(String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(LogUtil.tag).i(msg);
         }
     }
     public static void i(Class cls, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(cls.getSimpleName()).i(msg);
         }
     }
 
     public static void v(String tag, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(tag).v(msg);
         }
     }
 
     public static void v(String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(LogUtil.tag).v(msg);
         }
     }
     public static void v(Class cls, String msg){
-        if(XLog.isIsInitialized()){
+        if(XLogState.isInitialized()){
             XLog.tag(cls.getSimpleName()).v(msg);
         }
     }

@@ -274,13 +274,14 @@ public abstract class BluetoothDataPresenter<M extends BluetoothDataContract.IBl
     @Override
     public void requestDeviceFirmware(String mVersion, String mDeviceType, String mHardVersion) {
         // The firmware request needs a client token first; the token is built by
-        // requestClientToken and passed to the model as its first argument.
+        // requestClientToken and passed to the model as its third argument (code, version, token,
+        // platform).
         addCompositeDisposable(requestClientToken().flatMap(token -> {
             // hardVersion 为空或为 0 时设为 A
             String deviceType = (TextUtils.isEmpty(mHardVersion) || "0".equals(mHardVersion)) ? "A" : mHardVersion;
             // mDeviceType goes through unchanged; the normalised hardware value goes in as the
             // fourth argument.
-            return mModel.requestDeviceFirmwareFromService(token, mVersion, mDeviceType, deviceType);
+            return mModel.requestDeviceFirmwareFromService(mDeviceType, mVersion, token, deviceType);
         }).compose(RxUtil.rxSchedulerHelper()).subscribe(beanBaseEntity -> {
             LogUtil.i(getClass().getSimpleName(), "beanBaseEntity = " + beanBaseEntity.toString());
             if (beanBaseEntity.getData() != null) {
