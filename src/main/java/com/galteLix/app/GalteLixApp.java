@@ -24,6 +24,7 @@ import com.galteLix.app.manager.UserOperationManager;
 import com.galteLix.app.mvp.view.activity.CameraActivity;
 import com.galteLix.app.mvp.view.activity.NewCameraActivity;
 import com.galteLix.app.mvp.view.service.GalteLixService;
+import com.galteLix.app.mvp.view.service.JobHandlerService;
 import com.galteLix.app.notification.NotificationReceiver;
 import com.galteLix.app.tool.DbUtils;
 import com.galteLix.app.tool.LogUtil;
@@ -86,6 +87,11 @@ public class GalteLixApp extends MultiDexApplication implements Application.Acti
                 startForegroundService(new Intent(GalteLixApp.this, NotificationReceiver.class));
             } else {
                 startService(new Intent(GalteLixApp.this, NotificationReceiver.class));
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                startForegroundService(new Intent(GalteLixApp.this, JobHandlerService.class));
+            } else {
+                startService(new Intent(GalteLixApp.this, JobHandlerService.class));
             }
         }, 1000);
         // Uses the application context so the manager holds no reference to a single activity.

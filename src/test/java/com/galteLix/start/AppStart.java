@@ -10,6 +10,9 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galteLix.app.R;
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: runs the app under Robolectric as Android starts it — the manifest's
  * Application, then the launcher activity found through the manifest — lets the main looper run,
- * follows every activity that gets started and writes a PNG of each screen to target/screens/.
+ * follows every activity that gets started and writes a PNG of each screen (and of each tab of the
+ * main screen) to target/screens/; on the privacy policy screen it presses "agree".
  * Not part of the test suite (surefire excludes it; -Dtest=AppStart runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,19 @@ public class AppStart {
             File png = new File(dir, String.format("%02d-%s.png", i, cls.getSimpleName()));
             screenshot(activity, png);
             System.out.println("start: screen " + cls.getName() + " -> " + png);
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
+            for (int t = 1; tabs != null && t < tabs.getTabCount(); t++) {
+                tabs.getTabAt(t).select();
+                ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+                png = new File(dir, String.format("%02d-%s-tab%d.png", i, cls.getSimpleName(), t));
+                screenshot(activity, png);
+                System.out.println("start: tab " + t + " -> " + png);
+            }
+            View agree = activity.findViewById(R.id.privacy_policy_sure);
+            if (agree != null) {
+                // the first start shows the privacy policy: agree to it
+                agree.performClick();
+            }
             launch = shadowOf(app).getNextStartedActivity();
             if (launch == null) {
                 launch = shadowOf(activity).getNextStartedActivity();

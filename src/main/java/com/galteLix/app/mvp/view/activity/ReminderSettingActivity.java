@@ -355,14 +355,10 @@ public class ReminderSettingActivity extends BaseActivity implements SwitchButto
     @Override
     public void onClickView(View v) {
         super.onClickView(v);
-        switch (v.getId()) {
-            case R.id.repeat_setting_layout:
+        if (v.getId() == R.id.repeat_setting_layout) {
                 // The current weekday list is passed in and the result comes back through
                 // onActivityResult with REQUEST_REPEAT_CODE.
                 RepeatActivity.startRepeatActivityForResult(this, repeatArrayList, REQUEST_REPEAT_CODE);
-                break;
-            default:
-                break;
         }
     }
 

@@ -44,7 +44,7 @@ import com.galteLix.app.mvp.presenter.TodayPresenter;
 import com.galteLix.app.mvp.view.activity.BloodDetailActivity;
 import com.galteLix.app.mvp.view.activity.HeartDetailActivity;
 import com.galteLix.app.mvp.view.activity.MainActivity;
-import com.galteLix.app.mvp.view.activity.NewQRCodeActivity;
+import com.galteLix.app.mvp.view.activity.QRCodeActivity;
 import com.galteLix.app.mvp.view.activity.NewSportHistoryListActivity;
 import com.galteLix.app.mvp.view.activity.OxygenDetailActivity;
 import com.galteLix.app.mvp.view.activity.ScanDeviceActivity;
@@ -589,7 +589,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                                 PermissionManger.get().requestPermission(getLifecycleActivity(), () -> {
                                     //Android 11 获取文件读取权限
                                     if (Environment.isExternalStorageManager()) {
-                                        NewQRCodeActivity.startQRCodeActivity(mContext);
+                                        QRCodeActivity.startQRCodeActivity(mContext);
                                     } else {
                                         //申请文件读取权限
                                         PermissionManger.get().requestAndroidRWriteStorage(this, REQUEST_WRITE);
@@ -598,11 +598,11 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 String[] permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.ACCESS_COARSE_LOCATION};
-                                PermissionManger.get().requestPermission(getLifecycleActivity(), () -> NewQRCodeActivity.startQRCodeActivity(mContext), permission);
+                                PermissionManger.get().requestPermission(getLifecycleActivity(), () -> QRCodeActivity.startQRCodeActivity(mContext), permission);
                             } else {
                                 String[] permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                                         Manifest.permission.ACCESS_COARSE_LOCATION};
-                                PermissionManger.get().requestPermission(getLifecycleActivity(), () -> NewQRCodeActivity.startQRCodeActivity(mContext), permission);
+                                PermissionManger.get().requestPermission(getLifecycleActivity(), () -> QRCodeActivity.startQRCodeActivity(mContext), permission);
                             }
                             mOpenLocationPermissionBluetoothDialog.dismiss();
                             mOpenLocationPermissionBluetoothDialog = null;
@@ -616,9 +616,9 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                     } else {
                         // 版本
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            NewQRCodeActivity.startQRCodeActivity(mContext);
+                            QRCodeActivity.startQRCodeActivity(mContext);
                         } else {
-                            PermissionManger.get().requestPermission(getLifecycleActivity(), () -> NewQRCodeActivity.startQRCodeActivity(mContext), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+                            PermissionManger.get().requestPermission(getLifecycleActivity(), () -> QRCodeActivity.startQRCodeActivity(mContext), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                         }
                     }
                 }
@@ -637,7 +637,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     GalteLixApp.getInstance().initializationLog();
-                    NewQRCodeActivity.startQRCodeActivity(mContext);
+                    QRCodeActivity.startQRCodeActivity(mContext);
                 }
             }
         }

@@ -1,0 +1,49 @@
+package com.galteLix.app.qrcode;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * QRCodeView that decodes the frames' luma plane with ZXing (QR codes only).
+ */
+public class ZXingView extends QRCodeView {
+    private final MultiFormatReader mReader = new MultiFormatReader();
+
+    public ZXingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        mReader.setHints(hints);
+    }
+
+    @Override
+    protected String processData(byte[] data, int width, int height) {
+        try {
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            return result.getText();
+        } catch (ReaderException | IllegalArgumentException e) {
+            return null;
+        } finally {
+            mReader.reset();
+        }
+    }
+}
