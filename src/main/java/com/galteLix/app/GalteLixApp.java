@@ -22,7 +22,7 @@ import com.galteLix.app.common.MessageEvent;
 import com.galteLix.app.http.ApiRetrofit;
 import com.galteLix.app.manager.UserOperationManager;
 import com.galteLix.app.mvp.view.activity.CameraActivity;
-import com.galteLix.app.mvp.view.activity.NewCameraActivity;
+import com.galteLix.app.mvp.view.activity.CameraActivity;
 import com.galteLix.app.mvp.view.service.GalteLixService;
 import com.galteLix.app.mvp.view.service.JobHandlerService;
 import com.galteLix.app.notification.NotificationReceiver;
@@ -176,7 +176,7 @@ public class GalteLixApp extends MultiDexApplication implements Application.Acti
     public void onActivityDestroyed(Activity activity) {
         AppManager.getAppManager().removeActivity(activity);
         // 关闭了相机
-        if (activity.getClass().getName().equals(NewCameraActivity.class.getName()) && UserOperationManager.get().isOpenCamera()) {
+        if (activity.getClass().getName().equals(CameraActivity.class.getName()) && UserOperationManager.get().isOpenCamera()) {
             //用户在打开了相机情况下关闭界面
             boolean isActivity = AppManager.getAppManager().isActivity();
             // If another activity is still alive it is told through EventBus to reopen the camera;

@@ -11,6 +11,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galteLix.app.R;
+import com.galteLix.stubs.band.BandStandIn;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the band stand-in, in range and advertising before the launcher starts, so a run can bind and sync
+        BandStandIn.install(app, "C0:11:22:33:44:55", "GX-Band");
         System.out.println("start: application " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);

@@ -52,7 +52,6 @@ public class WheelView extends View {
     private ArrayWheelAdapter mAdapter = new ArrayWheelAdapter(null);
     private List<?> mData = Collections.emptyList();
     private WheelViewStyle mStyle = new WheelViewStyle();
-    private Skin mSkin = Skin.None;
     private OnWheelItemSelectedListener mListener;
     private int mSelection;
     /** Scroll past the selected row in px, within (-rowHeight/2, rowHeight/2]. */
@@ -105,9 +104,8 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** Skin.None, a plain wheel, is the only look here. */
     public void setSkin(Skin skin) {
-        mSkin = skin;
-        invalidate();
     }
 
     public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener listener) {

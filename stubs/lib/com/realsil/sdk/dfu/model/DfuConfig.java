@@ -2,14 +2,12 @@
 package com.realsil.sdk.dfu.model;
 
 public class DfuConfig {
-    private int mChannelType;
     private String mFilePath;
     private String mAddress;
     private String mLocalName;
-    private int mFileIndicator;
 
+    /** Only the GATT channel (0) exists here. */
     public void setChannelType(int channelType) {
-        mChannelType = channelType;
     }
 
     public void setFilePath(String filePath) {
@@ -36,14 +34,7 @@ public class DfuConfig {
         return mLocalName;
     }
 
-    /** -1 flashes every image in the file. */
+    /** Which images of the file to flash; here the whole file is always sent (as with -1). */
     public void setFileIndicator(int fileIndicator) {
-        mFileIndicator = fileIndicator;
-    }
-
-    @Override
-    public String toString() {
-        return "DfuConfig{channel=" + mChannelType + ", file=" + mFilePath + ", address=" + mAddress
-                + ", name=" + mLocalName + ", indicator=" + mFileIndicator + "}";
     }
 }

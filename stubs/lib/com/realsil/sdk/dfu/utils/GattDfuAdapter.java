@@ -63,7 +63,7 @@ public class GattDfuAdapter extends DfuAdapter {
         mTotal = file.length();
         mSent = 0;
         mCallback.onTargetInfoChanged(new OtaDeviceInfo(config.getAddress(), config.getLocalName()));
-        mCallback.onProcessStateChanged(PROCESS_STATE_STARTED, new Throughput(0, 0));
+        mCallback.onProcessStateChanged(PROCESS_STATE_STARTED, new Throughput());
         mHandler.post(mSendChunk);
         return true;
     }

@@ -19,10 +19,6 @@ public final class Field {
         mFormat = format;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public int getFormat() {
         return mFormat;
     }

@@ -85,8 +85,8 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<BloodDetailCo
     @Override
     protected void onClickIvRight() {
         super.onClickIvRight();
-        // Request code 0 is passed here, while onActivityResult checks 1010, so results only match
-        // if the calendar screen uses its own code.
+        // 0 is the calendar type (a plain month); the calendar screen is always started with
+        // request code 1010, which onActivityResult checks.
         CalendarActivity.startCalendarActivityForResult(this, mCurrentDay, 0);
     }
 

@@ -203,19 +203,14 @@ public class CameraActivity extends BaseActivity<IPresenter> {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-            case R.id.camera_switch:
+        if (v.getId() == R.id.camera_switch) {
                 if (mCamera.isTakingPicture() || mCamera.isTakingVideo()) {
                     return;
                 }
                 mCamera.toggleFacing();
-                break;
-            case R.id.camera_take_picture:
+        } else if (v.getId() == R.id.camera_take_picture) {
                 if (mCamera.isTakingPicture()) return;
                 mCamera.takePictureSnapshot();
-                break;
-            default:
-                break;
         }
 
     }

@@ -549,7 +549,7 @@ public class CustomerDialActivity extends BaseBluetoothDataActivity<CustomerDial
 
         // Sending is strictly sequential. The next packet is sent only from this completion
         // callback, so at most one packet of a dial file is in flight at a time.
-        CoolBandManager.getInstance().sendFlashData(mSumPacket, mCurrentPacket, packet, connectDevice -> {
+        CoolBandManager.getInstance().sendFlashData(mCurrentPacket, mSumPacket, packet, connectDevice -> {
             LogUtil.d(TAG, "onReceive bytes = " + packet.length);
             mCurrentPacket += 1;
             mDialFileStart += mSenDialByteLength;

@@ -238,8 +238,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.firmware_upgrade_start :
+        if (v.getId() == R.id.firmware_upgrade_start) {
                 // check network state
                 if (NetWorkUtils.isConnect(this)) {
 
@@ -260,8 +259,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
                 } else {
                     Toast.makeText(mContext , getString(R.string.string_connect_net) , Toast.LENGTH_SHORT).show();
                 }
-                break;
-            case R.id.back :
+        } else if (v.getId() == R.id.back) {
                 // Leaving is blocked while an upgrade is running or after a failure, so the band
                 // is not left half-flashed in DFU mode with nothing retrying.
                 if (isDfu || isUpgradeFail) {
@@ -269,8 +267,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
                 } else {
                     finish();
                 }
-                break;
-            case R.id.firmware_upgrade_file_button_1 :
+        } else if (v.getId() == R.id.firmware_upgrade_file_button_1) {
                 if (isDfu || isUpgradeFail) {
                     Toast.makeText(mContext , getString(R.string.string_is_upgrading_firmware) , Toast.LENGTH_SHORT).show();
                 } else {
@@ -279,7 +276,6 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
                     getContent.addCategory(Intent.CATEGORY_OPENABLE);
                     startActivityForResult(getContent, REQUEST_FILE);
                 }
-                break;
         }
     }
 

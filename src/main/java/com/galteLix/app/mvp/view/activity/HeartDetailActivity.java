@@ -94,7 +94,8 @@ public class HeartDetailActivity extends BaseBluetoothDataActivity<HeartDetailCo
     private void initTodayHeart() {
         mDateTv.setText(mCurrentDay);
         mHeartTv.setText("--");
-        mHeartView.setValue(0);
+        // 刻度 0~200，在首次测量前设置
+        mHeartView.setValue(0, 200);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class HeartDetailActivity extends BaseBluetoothDataActivity<HeartDetailCo
         // 只显示当前选择日期的数据
         if (heartData.getTimestamp() == DateUtils.string2Millis(mCurrentDay)) {
             mHeartTv.setText(String.valueOf(heartData.getHeartRate()));
-            mHeartView.setValue(heartData.getHeartRate(), 200);
+            mHeartView.setValue(heartData.getHeartRate());
             List<HeartDetailData> list = heartData.getHeartDetails();
             List<ColumnHistogramView.ValueBean> valueList = new ArrayList<>();
             List<String> xLableList = new ArrayList<>();

@@ -249,7 +249,8 @@ public class NewSportActivity extends BaseActivity<IPresenter> {
         if (km > mSpokenKm) {
             mSpokenKm = km;
             if (mVoiceOn && mTts != null) {
-                mTts.speak(getString(R.string.sport_voice_km, km, mPace), TextToSpeech.QUEUE_ADD, null, "km" + km);
+                mTts.speak(km + " " + getString(R.string.string_kilometer) + ", " + getString(R.string.string_pace)
+                        + " " + mPace, TextToSpeech.QUEUE_ADD, null, "km" + km);
             }
         }
     }

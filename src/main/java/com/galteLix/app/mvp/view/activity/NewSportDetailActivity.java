@@ -129,7 +129,7 @@ public class NewSportDetailActivity extends BaseBluetoothDataActivity<SportDetai
 
     @Override
     public void onResponseSportDataFail() {
-        showToast(getString(R.string.sport_detail_not_found));
+        showToast(getString(R.string.string_no_data));
     }
 
     private void setText(int id, String text) {

@@ -256,7 +256,9 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
     public void onClickView(View view) {
         super.onClickView(view);
         int id = view.getId();
-        if (id == R.id.user_center_user_name_layout) {
+        if (id == R.id.iv_user_icon) {
+            chooseIcon();
+        } else if (id == R.id.user_center_user_name_layout) {
             reviseNickName();
         } else if (id == R.id.user_center_sex_layout) {
             chooseSex();
@@ -324,8 +326,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
     private void chooseSex() {
         if (mPvSexOptions == null) {
 
-            int selectedSex = ((boolean) SPUtils.get(mContext, "sex_new", true))
-                    ? 1 : 0;
+            int selectedSex = (int) SPUtils.get(mContext, "sex_new", 0);
 
             // The entries are added in the order 0 = male, 1 = female, 2 = diverse. The picker
             // index is stored as-is under "sex_new", so this order must match the switch in
@@ -353,7 +354,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                     .setTitleText(getString(R.string.string_set_sex))
                     .setContentTextSize(20)
                     .setDividerColor(getResources().getColor(R.color.color_EBEBEB))
-                    .setSelectOptions(1 - selectedSex)
+                    .setSelectOptions(selectedSex)
                     .setBgColor(Color.WHITE)
                     .setTitleBgColor(Color.WHITE)
                     .setSubmitText(getString(R.string.sure))

@@ -359,7 +359,7 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
         // The next packet is sent only from the success callback, so at most one packet is in
         // flight. The error callback is empty, so a failed write stops the chain with no reset.
         // The upgrade then clears only when a timeout runnable or a failure response fires.
-        CoolBandManager.getInstance().sendFlashData(mSumPacket, mCurrentPacket, bytes, device -> {
+        CoolBandManager.getInstance().sendFlashData(mCurrentPacket, mSumPacket, bytes, device -> {
             LogUtil.d(TAG,"onReceive bytes = "+bytes.length);
             mCurrentPacket++;
             mDialFileStart = mDialFileStart + mSenDialByteLength;

@@ -472,7 +472,7 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
             // Packets go out one at a time. The next packet is only sent from this success
             // callback, so at most one write is pending. The error callback is empty, so a failed
             // write stops the transfer until the watchdog or a band message resets it.
-            CoolBandManager.getInstance().sendFlashData(mSumPacket, mCurrentPacket, bytes, device -> {
+            CoolBandManager.getInstance().sendFlashData(mCurrentPacket, mSumPacket, bytes, device -> {
                 LogUtil.d(TAG, "onReceive bytes = " + bytes.length);
                 // The packet counter and file offset move forward only after the write completes,
                 // so the arraycopy above always starts at the first byte not yet sent.

@@ -40,7 +40,7 @@ import com.galteLix.app.manager.UserOperationManager;
 import com.galteLix.app.mvp.Contract.BleServiceContract;
 import com.galteLix.app.mvp.presenter.GalteLixServicePresenter;
 import com.galteLix.app.mvp.view.activity.CameraActivity;
-import com.galteLix.app.mvp.view.activity.NewCameraActivity;
+import com.galteLix.app.mvp.view.activity.CameraActivity;
 import com.galteLix.app.mvp.view.activity.OnePixelActivity;
 import com.galteLix.app.notification.CallAndSmsReceive;
 import com.galteLix.app.tool.DeviceIdUtil;
@@ -377,6 +377,11 @@ public class GalteLixService extends BaseBluetoothDataService<BleServiceContract
 
       }
 
+      @Override
+      public void onDeviceNoSupport(BluetoothDevice device) {
+
+      }
+
       /**
        * Incoming frame parser: strips the 8-byte header, then dispatches on the type byte and the
        * command byte.
@@ -450,7 +455,7 @@ public class GalteLixService extends BaseBluetoothDataService<BleServiceContract
                       break;
                   case 0x46:
                       //打开相机
-                      if (AppManager.getAppManager().getActivity(NewCameraActivity.class) == null) {
+                      if (AppManager.getAppManager().getActivity(CameraActivity.class) == null) {
                           if (AppManager.getAppManager().isActivity()) {
                               EventBus.getDefault().post(new MessageEvent("open_camera"));
                           } else {

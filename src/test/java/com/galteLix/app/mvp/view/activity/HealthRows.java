@@ -15,6 +15,7 @@ import com.galteLix.app.bean.dao.SleepData;
 import com.galteLix.app.bean.dao.SleepDetailData;
 import com.galteLix.app.bean.dao.StepData;
 import com.galteLix.app.bean.dao.StepDetailData;
+import com.galteLix.app.http.ApiRetrofit;
 import com.galteLix.app.mvp.model.GalteLixServiceModel;
 import com.galteLix.app.tool.DbUtils;
 import com.galteLix.utils.DateUtils;
@@ -28,8 +29,8 @@ import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A day of band data saved through the sync model as a sync leaves it: steps, sleep (one deep
- * hour, the rest light), heart rate, blood pressure and SpO2. Database reads run on the calling
+ * A day of band data saved through the sync model as a sync leaves it: steps, sleep (a deep hour
+ * from 23:00, then light), heart rate, blood pressure and SpO2. Database reads run on the calling
  * thread; call {@link #reset()} after the test.
  */
 public final class HealthRows {
@@ -44,6 +45,7 @@ public final class HealthRows {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Application app = RuntimeEnvironment.getApplication();
         DbUtils.init(app);
+        ApiRetrofit.init(app);
         SPUtils.put(app, "mac", MAC);
         return app;
     }
@@ -68,8 +70,8 @@ public final class HealthRows {
         int total = sleepMinutes * 60;
         SleepData sleep = new SleepData(null, "mid", MAC, day, key, "", "", total - 3600, 3600, 0, total, 0);
         sleep.setSleepDetails(Arrays.asList(
-                new SleepDetailData(null, key, day - total, 2, day - total + 3600, 3600),
-                new SleepDetailData(null, key, day - total + 3600, 1, day, total - 3600)));
+                new SleepDetailData(null, key, day - 3600, 2, day, 3600),
+                new SleepDetailData(null, key, day, 1, day + total - 3600, total - 3600)));
         sync.saveSleepDataToDao(sleep);
 
         HeartData heart = new HeartData(null, "mid", MAC, day, key, 0, 0, 0, 0, date);

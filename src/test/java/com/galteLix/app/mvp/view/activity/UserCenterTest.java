@@ -1,0 +1,138 @@
+package com.galteLix.app.mvp.view.activity;
+
+import static com.galteLix.app.mvp.view.activity.HealthRows.TODAY;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galteLix.app.R;
+import com.galteLix.app.mvp.view.BandTap;
+import com.galteLix.app.mvp.view.fragment.TodayFragment;
+import com.galteLix.utils.SPUtils;
+import com.wx.wheelview.widget.WheelView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The user centre: profile edits are kept and sent to a connected band; a new step goal sets the
+ * calorie and distance goals and the Today ring follows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private Application app;
+    private BandTap band;
+
+    @Before
+    public void setUp() {
+        app = HealthRows.setUp();
+        band = BandTap.install(app);
+    }
+
+    @After
+    public void tearDown() {
+        BandTap.uninstall();
+        HealthRows.reset();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row, turns the picker's wheel to the index and confirms. */
+    private static void pick(Activity screen, int row, int index) {
+        screen.findViewById(row).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, WheelView.class, null).setSelection(index);
+        find(picker, TextView.class, screen.getString(R.string.sure)).performClick();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileEditsAreKeptAndReachTheBand() {
+        SPUtils.put(app, "sex_new", 1);
+        SPUtils.put(app, "birth", 1990);
+        UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+
+        screen.findViewById(R.id.user_center_user_name_layout).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.dialog_edt)).setText("Ann");
+        name.findViewById(R.id.dialog_sure).performClick();
+        assertEquals("Ann", SPUtils.get(app, "username", ""));
+        assertEquals("Ann", text(screen, R.id.user_center_user_name_tv));
+
+        // a sex chosen earlier opens preselected
+        screen.findViewById(R.id.user_center_sex_layout).performClick();
+        View sexPicker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(1, find(sexPicker, WheelView.class, null).getCurrentPosition());
+        pick(screen, R.id.user_center_sex_layout, 0);
+        pick(screen, R.id.user_center_height_layout, 180 - 50);
+        pick(screen, R.id.user_center_weight_layout, 75 - 20);
+
+        assertEquals(0, SPUtils.get(app, "sex_new", -1));
+        assertEquals(180, SPUtils.get(app, "height", 0));
+        assertEquals(75, SPUtils.get(app, "weight", 0));
+        assertEquals(app.getString(R.string.string_height_data, 180), text(screen, R.id.user_center_height_tv));
+        // 02/23 carries the block the band's 02/2F reply gives back: sex, age, height, weight, goal
+        byte[] user = band.last(0x02, 0x23);
+        int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990;
+        assertEquals(1, user[0]);
+        assertEquals(age, user[1]);
+        assertEquals(180, user[2] & 0xFF);
+        assertEquals(75, user[3] & 0xFF);
+    }
+
+    @Test
+    public void stepGoalSetsTheOtherGoalsAndTheTodayRing() {
+        HealthRows.save(app, TODAY, 5000, 450, 80);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TodayFragment today = new TodayFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View ring = today.getView().findViewById(R.id.today_step_circleProgressView);
+        assertEquals(0.5f, (float) ReflectionHelpers.getField(ring, "mFirstPercent"), 0.001f);
+
+        UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        pick(screen, R.id.user_center_goal_setting_layout, 15);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals(20000, SPUtils.get(app, "step_goal", 0));
+        assertEquals(550, SPUtils.get(app, "calorie_goal", 0));
+        assertEquals(11, SPUtils.get(app, "distance_goal", 0));
+        assertEquals(app.getString(R.string.string_step_goal, 20000), text(screen, R.id.user_center_goal_setting_tv));
+        assertEquals(20000, (band.last(0x02, 0x23)[4] & 0xFF) | (band.last(0x02, 0x23)[5] & 0xFF) << 8);
+        assertEquals(0.25f, (float) ReflectionHelpers.getField(ring, "mFirstPercent"), 0.001f);
+        assertEquals(200f / 550, (float) ReflectionHelpers.getField(ring, "mSecondPercent"), 0.001f);
+    }
+}
