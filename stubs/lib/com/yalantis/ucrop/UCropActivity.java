@@ -1,7 +1,8 @@
 // Stand-in for uCrop's crop screen (com.yalantis:ucrop 2.2.0 builds it on the old android.support
 // library, which can't run beside androidx). It has no gestures: it crops the middle of the
-// picture to the asked aspect ratio, scales it down to the maximum result size, writes it in the
-// asked format to the output uri and returns that uri (UCrop.getOutput) with RESULT_OK.
+// picture (a file or content uri) to the asked aspect ratio, scales it down to the maximum result
+// size, writes it in the asked format to the output file uri and returns that uri
+// (UCrop.getOutput) with RESULT_OK.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -25,7 +28,8 @@ public class UCropActivity extends Activity {
         Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap source;
-            try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
+            Uri input = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+            try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath()) : getContentResolver().openInputStream(input)) {
                 source = BitmapFactory.decodeStream(in);
             }
             float ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
@@ -41,7 +45,7 @@ public class UCropActivity extends Activity {
                 cropped = Bitmap.createScaledBitmap(cropped, Math.round(width * scale), Math.round(height * scale), true);
             }
             String format = intent.getStringExtra(UCrop.EXTRA_COMPRESSION_FORMAT);
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = new FileOutputStream(output.getPath())) {
                 cropped.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format), 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

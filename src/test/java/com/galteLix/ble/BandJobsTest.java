@@ -94,7 +94,9 @@ public class BandJobsTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         band.uninstall();
         pump(() -> false, 300);
     }
@@ -176,9 +178,7 @@ public class BandJobsTest {
         band.set(0x06, 0x64, 1, 22, 30, 7, 0);
         band.set(0x09, 0x92, 1, 8, 0, 20, 30, 30);
         band.set(0x04, 0x4A, 0, 0, 1);
-        byte[] alarms = new byte[25];
-        System.arraycopy(new byte[]{7, 15, 0x1F, 1, 1}, 0, alarms, 0, 5);
-        band.set(0x02, 0x21, alarms);
+        band.set(0x02, 0x21, 7, 15, 0x1F, 1, 1);
         bind();
 
         assertEquals(90, SPUtils.get(app, "SIT_TIME", 0));

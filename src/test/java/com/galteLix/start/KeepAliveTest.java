@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import com.galteLix.app.base.AppManager;
 import com.galteLix.app.mvp.view.activity.OnePixelActivity;
 import com.galteLix.app.mvp.view.service.GalteLixService;
 import com.galteLix.app.mvp.view.service.JobHandlerService;
@@ -62,6 +63,10 @@ public class KeepAliveTest {
 
     @Test
     public void onePixelScreenWhileTheScreenIsOff() {
+        AppManager manager = AppManager.getAppManager();
+        while (manager.isActivity()) {
+            manager.removeActivity(manager.currentActivity());
+        }
         ServiceController<GalteLixService> service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galteLix.app.R;
@@ -50,6 +50,15 @@ public class StartPathTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static List<Class<?>> pages(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        List<Class<?>> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pages.add(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getClass());
+        }
+        return pages;
+    }
+
     @Test
     public void firstStartGoesThroughThePolicyToTheMainScreen() {
         Intent next = afterSplash();
@@ -75,11 +84,7 @@ public class StartPathTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(3, tabs.getTabCount());
-        List<Class<?>> pages = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            pages.add(fragment.getClass());
-        }
-        assertEquals(List.of(TodayFragment.class, NewDialFragment.class, DeviceFragment.class), pages);
+        assertEquals(List.of(TodayFragment.class, NewDialFragment.class, DeviceFragment.class), pages(main));
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
         main.chooseDeviceFragment();
@@ -93,8 +98,7 @@ public class StartPathTest {
         Intent next = afterSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // a band with bundled dials gets the bundled dial page
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof DialFragment);
+        assertEquals(DialFragment.class, pages(Robolectric.buildActivity(MainActivity.class, next).setup().get()).get(1));
     }
 
     @Test

@@ -71,9 +71,9 @@ public class CallAndSmsReceive extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                     Log.i("SmsReceiver", "SmsReceiver(),sendSmsMessage, msgbody = " + msgBody + ", address = " + address + ",  name = " + (name == null ? "" : name));
-                    // SMS forwarding is on by default when the preference has never been set.
+                    // SMS forwarding stays off until its switch is turned on, as the switch shows it.
                     // Nothing is sent unless the connect state equals 2.
-                    boolean isSmsNotifyOn_cb = (boolean) SPUtils.get(context, "tb_sms_notify", true);
+                    boolean isSmsNotifyOn_cb = (boolean) SPUtils.get(context, "tb_sms_notify", false);
                     if (CoolBandManager.getInstance().getConnectState() == 2 && isSmsNotifyOn_cb) {
                         String send = "";
                         if (name != null) {//有联系人
@@ -137,7 +137,7 @@ public class CallAndSmsReceive extends BroadcastReceiver {
 
                 if (mIncomingNumber != null && !TextUtils.isEmpty(mIncomingNumber)) {
 
-                    boolean isCallNotifyOn_cb = (boolean) SPUtils.get(context, "tb_call_notify", true);
+                    boolean isCallNotifyOn_cb = (boolean) SPUtils.get(context, "tb_call_notify", false);
                     if (CoolBandManager.getInstance().getConnectState() == 2 && isCallNotifyOn_cb) {
                         String name = "";
                         try {

@@ -78,7 +78,7 @@ public class NotificationReceiver extends NotificationListenerService {
             return;
         }
         // Each named messaging app is forwarded only when its own toggle is on. These toggles
-        // default to off, unlike the call and SMS toggles.
+        // default to off, like the call and SMS toggles.
         if (!(boolean) SPUtils.get(mContext, "tb_qq_notify", false) && "com.tencent.mobileqq".equals(sbn.getPackageName())) {
             return;
         }

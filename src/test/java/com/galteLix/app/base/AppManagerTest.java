@@ -27,9 +27,7 @@ public class AppManagerTest {
 
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         FragmentActivity second = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // as GalteLixApp's onActivityCreated feeds it
-        manager.addActivity(first);
-        manager.addActivity(second);
+        // GalteLixApp's onActivityCreated has fed both in
         assertTrue(manager.isActivity());
         assertSame(second, manager.currentActivity());
         assertSame(first, manager.getActivity(Activity.class));

@@ -54,7 +54,6 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
     private final List<byte[]> mFiles = new ArrayList<>();
     private int mFirstType;
     private int mIndex;
-    private int mDoneFiles;
     private int mOffset;
     private int mPacket;
     private int mSumPacket;
@@ -155,7 +154,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
         mFiles.clear();
         mFiles.addAll(files);
         mFirstType = firstType;
-        mIndex = mDoneFiles = mSent = mTotal = 0;
+        mIndex = mSent = mTotal = 0;
         for (byte[] file : files) {
             mTotal += file.length;
         }
@@ -191,7 +190,8 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
         } else if ("receive_flash_data_response".equals(event.getMessage())) {
             if (response.getFlashStatus() == 0) {
                 onUpgradeFail(R.string.string_upgrade_firmware_fail);
-            } else if (response.getSumPacket() == response.getPacket() + 1 && ++mDoneFiles == mFiles.size()) {
+            } else if (response.getSumPacket() == response.getPacket() + 1 && mIndex == mFiles.size()) {
+                // the band answers 2 once, when the last file is whole, as to the dial screens
                 onUpgradeSuccess();
             }
         }

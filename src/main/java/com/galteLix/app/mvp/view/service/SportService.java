@@ -1273,10 +1273,6 @@ public class SportService extends BaseService<SportServiceContract.ISportService
         // receiver is already gone.
         unregisterReceiver(mBroadcastReceiver);
         stopForeground(true);
-        if (mLocationManager != null) {
-            mLocationManager.removeGpsStatusListener(statusListener);
-            LogUtil.i(TAG, "locationManager.removeGpsStatusListener.");
-        }
 
     }
 

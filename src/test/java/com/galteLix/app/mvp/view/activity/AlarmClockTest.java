@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
 import com.galteLix.app.bean.dao.AlarmClockData;
-import com.galteLix.app.http.ApiRetrofit;
-import com.galteLix.app.mvp.view.BandTap;
+import com.galteLix.app.mvp.view.BoundBand;
 import com.galteLix.app.tool.DbUtils;
-import com.galteLix.utils.SPUtils;
 import com.wx.wheelview.widget.WheelView;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -38,30 +36,27 @@ import java.util.List;
 
 /**
  * The alarm clocks: added and edited on AddAlarmClockActivity, toggled and deleted on the list;
- * each change is kept in the database and the five slots go to the band as 02/21.
+ * each change is kept in the database and the five slots go to the band (stand-in) as 02/21.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlarmClockTest {
-    private static final String MAC = "C0:11:22:33:44:55";
+    private static final String MAC = BoundBand.ADDRESS;
     private Application app;
-    private BandTap band;
+    private BoundBand band;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DbUtils.init(app);
-        ApiRetrofit.init(app);
+        band = new BoundBand(app);
         DbUtils.get().getDaoSession().getAlarmClockDataDao().deleteAll();
-        SPUtils.put(app, "mac", MAC);
-        band = BandTap.install(app);
         // the database work runs at once; its answer still comes on the main looper
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
-    public void tearDown() {
-        BandTap.uninstall();
+    public void tearDown() throws Exception {
+        band.close();
         RxJavaPlugins.reset();
     }
 
@@ -91,7 +86,7 @@ public class AlarmClockTest {
     }
 
     @Test
-    public void addEditToggleAndDelete() {
+    public void addEditToggleAndDelete() throws Exception {
         AlarmClockReminderActivity list = Robolectric.buildActivity(AlarmClockReminderActivity.class).setup().get();
         list.findViewById(R.id.alarm_clock_reminder_no_alarm_layout).performClick();
         setTime(list, 7, 30);
@@ -100,7 +95,7 @@ public class AlarmClockTest {
         assertEquals(MAC, stored().get(0).getMac());
         byte[] slots = new byte[25];
         slots[0] = 7; slots[1] = 30; slots[3] = 1; slots[4] = 1;
-        assertArrayEquals(slots, band.last(0x02, 0x21));
+        assertArrayEquals(slots, band.next(0x02, 0x21));
 
         // edit: the same row gets the new time
         rows(list).getChildAt(0).performClick();
@@ -108,20 +103,20 @@ public class AlarmClockTest {
         assertEquals(1, stored().size());
         assertEquals("06:45", stored().get(0).getTime());
         slots[0] = 6; slots[1] = 45;
-        assertArrayEquals(slots, band.last(0x02, 0x21));
+        assertArrayEquals(slots, band.next(0x02, 0x21));
 
         // switch off
         rows(list).getChildAt(0).findViewById(R.id.alarm_clock_reminder_item_switch).performClick();
         idle();
         assertEquals("0", stored().get(0).getType());
         slots[4] = 0;
-        assertArrayEquals(slots, band.last(0x02, 0x21));
+        assertArrayEquals(slots, band.next(0x02, 0x21));
 
         // delete: gone from the database, the band gets five empty slots
         rows(list).getChildAt(0).findViewById(R.id.txt_delete).performClick();
         idle();
         assertTrue(stored().isEmpty());
-        assertArrayEquals(new byte[25], band.last(0x02, 0x21));
+        assertArrayEquals(new byte[25], band.next(0x02, 0x21));
         assertEquals(0, rows(list).getAdapter().getItemCount());
     }
 

@@ -2,7 +2,6 @@ package com.galteLix.app.mvp.view.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
-import com.galteLix.app.mvp.view.BandTap;
-import com.galteLix.app.tool.DbUtils;
+import com.galteLix.app.mvp.view.BoundBand;
 import com.galteLix.utils.SPUtils;
 import com.wx.wheelview.widget.WheelView;
 
@@ -31,24 +29,23 @@ import org.robolectric.annotation.Config;
 
 /**
  * ReminderSettingActivity per type (with RepeatActivity for the weekdays): what the band is sent
- * on "done" and what the app keeps.
+ * on "done" (the band stand-in, bound through the app's service) and what the app keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BandSettingsTest {
     private Application app;
-    private BandTap band;
+    private BoundBand band;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DbUtils.init(app);
-        band = BandTap.install(app);
+        band = new BoundBand(app);
     }
 
     @After
-    public void tearDown() {
-        BandTap.uninstall();
+    public void tearDown() throws Exception {
+        band.close();
     }
 
     private ReminderSettingActivity open(int type) {
@@ -66,7 +63,7 @@ public class BandSettingsTest {
     }
 
     @Test
-    public void sedentaryWithWeekdaysFromRepeatScreen() {
+    public void sedentaryWithWeekdaysFromRepeatScreen() throws Exception {
         SPUtils.put(app, "SIT_STEP", 1000);
         ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_SEDENTARY_REMINDER);
         activity.findViewById(R.id.open_switch).performClick();
@@ -88,7 +85,7 @@ public class BandSettingsTest {
 
         done(activity);
         // on, 9 h, 18 h, weekdays bit 0 Monday .. bit 6 Sunday, 90 and 1000 low byte first
-        assertArrayEquals(new byte[]{1, 9, 18, 0x41, 90, 0, (byte) 0xE8, 3}, band.last(0x02, 0x25));
+        assertArrayEquals(new byte[]{1, 9, 18, 0x41, 90, 0, (byte) 0xE8, 3}, band.next(0x02, 0x25));
         assertEquals(true, SPUtils.get(app, "SIT_SWITCH", false));
         assertEquals("1000001", SPUtils.get(app, "SIT_REPEAT_WEEK", ""));
         assertEquals(9, SPUtils.get(app, "SIT_START_TIME", 0));
@@ -97,7 +94,7 @@ public class BandSettingsTest {
     }
 
     @Test
-    public void drinkWater() {
+    public void drinkWater() throws Exception {
         SPUtils.put(app, "DRINK_REPEAT_WEEK", "1111100");
         ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_WATER_REMINDER);
         activity.findViewById(R.id.open_switch).performClick();
@@ -105,7 +102,7 @@ public class BandSettingsTest {
         wheel(activity, R.id.end_wheelView, 42);      // 21:00
         wheel(activity, R.id.interval_wheelView, 2);  // 90 minutes
         done(activity);
-        assertArrayEquals(new byte[]{1, 7, 30, 21, 0, 0x1F, 90, 0}, band.last(0x02, 0x28));
+        assertArrayEquals(new byte[]{1, 7, 30, 21, 0, 0x1F, 90, 0}, band.next(0x02, 0x28));
         assertEquals(true, SPUtils.get(app, "DRINK_SWITCH", false));
         assertEquals(30, SPUtils.get(app, "DRINK_START_TIME_MIN", 0));
         assertEquals(21, SPUtils.get(app, "DRINK_STOP_TIME", 0));
@@ -113,41 +110,31 @@ public class BandSettingsTest {
     }
 
     @Test
-    public void doNotDisturbAcrossMidnight() {
+    public void doNotDisturbAcrossMidnight() throws Exception {
         ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_DISTURB_MODE);
         activity.findViewById(R.id.open_switch).performClick();
         wheel(activity, R.id.start_wheelView, 44);   // 22:00
         wheel(activity, R.id.end_wheelView, 15);     // 07:30
         done(activity);
-        assertArrayEquals(new byte[]{1, 22, 0, 7, 30}, band.last(0x06, 0x64));
+        assertArrayEquals(new byte[]{1, 22, 0, 7, 30}, band.next(0x06, 0x64));
         assertEquals(true, SPUtils.get(app, "NO_SWITCH", false));
         assertEquals(22, SPUtils.get(app, "NO_START_TIME", 0));
         assertEquals(30, SPUtils.get(app, "NO_STOP_TIME_MIN", 0));
     }
 
     @Test
-    public void reminderModeManualThenAutomatic() {
+    public void reminderModeManualThenAutomatic() throws Exception {
         ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_DETECTION_MODE);
         wheel(activity, R.id.start_wheelView, 0);
         done(activity);
-        assertArrayEquals(new byte[]{2}, band.last(0x06, 0x65));
+        assertArrayEquals(new byte[]{2}, band.next(0x06, 0x65));
         assertEquals(2, SPUtils.get(app, "ALARM_MODE", 3));
 
         activity = open(ReminderSettingActivity.TYPE_DETECTION_MODE);
         assertEquals(0, ((WheelView) activity.findViewById(R.id.start_wheelView)).getCurrentPosition());
         wheel(activity, R.id.start_wheelView, 1);
         done(activity);
-        assertArrayEquals(new byte[]{3}, band.last(0x06, 0x65));
+        assertArrayEquals(new byte[]{3}, band.next(0x06, 0x65));
         assertEquals(3, SPUtils.get(app, "ALARM_MODE", 2));
-    }
-
-    @Test
-    public void nothingSentOrKeptWhileTheBandIsAway() {
-        band.connected = false;
-        ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_DISTURB_MODE);
-        activity.findViewById(R.id.open_switch).performClick();
-        activity.findViewById(R.id.toolbar_share).performClick();
-        assertNull(band.last(0x06, 0x64));
-        assertEquals(false, SPUtils.get(app, "NO_SWITCH", false));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,16 +22,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galteLix.app.R;
 import com.galteLix.app.common.AutoSynHealthData;
-import com.galteLix.app.http.ApiRetrofit;
 import com.galteLix.app.mvp.view.fragment.DeviceFragment;
 import com.galteLix.app.mvp.view.service.GalteLixService;
-import com.galteLix.app.tool.DbUtils;
 import com.galteLix.ble.CoolBandManager;
 import com.galteLix.ble.common.AutoConnect;
 import com.galteLix.ble.dfu.DfuService;
 import com.galteLix.stubs.band.BandStandIn;
 import com.galteLix.stubs.server.ServerStandIn;
 import com.galteLix.utils.SPUtils;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +61,10 @@ import java.util.function.BooleanSupplier;
  * boot loader, or the Realtek path for platform 2).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FirmwareUpgradeTest {
     private static final String ADDRESS = "C0:11:22:33:44:55", NAME = "GX-Band";
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<String> texts = new ArrayList<>();
     private ServerStandIn server;
@@ -70,21 +73,23 @@ public class FirmwareUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
+        // the phone's shared storage, which the app (GalteLixApp's log, this screen) asks about before
+        // Robolectric creates it
+        ShadowEnvironment.addExternalDir("storage");
+        app = RuntimeEnvironment.getApplication();
         for (String singleton : new String[]{"com.galteLix.ble.CoolBandManager.mInstance",
                 "com.galteLix.ble.common.AutoConnect.sInstance", "com.galteLix.app.common.AutoSynHealthData.sInstance"}) {
             Field field = Class.forName(singleton.substring(0, singleton.lastIndexOf('.'))).getDeclaredField(singleton.substring(singleton.lastIndexOf('.') + 1));
             field.setAccessible(true);
             field.set(null, null);
         }
-        DbUtils.init(app);
-        ApiRetrofit.init(app);
         CoolBandManager.getInstance(app).init();
         server = ServerStandIn.start();
         band = BandStandIn.install(app, ADDRESS, NAME);
         // channel 0 is the server's channel "A"
         band.channel = 0;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
     }
 
@@ -105,6 +110,15 @@ public class FirmwareUpgradeTest {
         Button button = openFromTheDeviceTab();
         button.performClick();
         Intent dfu = pumpForDfuService();
+        // the service reads the zip through its file: uri, which Android's content resolver opens and Robolectric's does not
+        Uri zip = dfu.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(zip, () -> {
+            try {
+                return new FileInputStream(zip.getPath());
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
         Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
         pump(() -> texts.contains(app.getString(R.string.string_upgrade_firmware_success)), 60000);
 

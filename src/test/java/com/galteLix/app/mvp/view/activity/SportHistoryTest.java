@@ -1,11 +1,12 @@
 package com.galteLix.app.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galteLix.app.GalteLixApp;
 import com.galteLix.app.R;
 import com.galteLix.app.bean.dao.SportDetailData;
+import com.galteLix.app.common.AutoSynHealthData;
 import com.galteLix.app.db.SportDetailDataDao;
-import com.galteLix.app.mvp.Contract.BleServiceContract;
-import com.galteLix.app.mvp.presenter.GalteLixServicePresenter;
+import com.galteLix.app.mvp.view.service.GalteLixService;
 import com.galteLix.app.tool.DbUtils;
+import com.galteLix.ble.CoolBandManager;
+import com.galteLix.ble.common.AutoConnect;
+import com.galteLix.stubs.band.BandStandIn;
 import com.galteLix.utils.DateUtils;
 import com.galteLix.utils.SPUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -27,8 +32,10 @@ import com.google.android.material.tabs.TabLayout;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Proxy;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,17 +44,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 /**
  * Sport history and detail: the month tabs and the type filter of the history list, the detail of
- * a saved record (found by its sport time and id), and a workout with its GPS track sent by the band
- * (0A/A5 values as the parser reads them) that lands in the history and the detail.
+ * a saved record (found by its sport time and id), and a workout with its GPS track recorded on the
+ * band (stand-in) that comes in with the sync after binding and shows in the history and the detail.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GalteLixApp.class)
 public class SportHistoryTest {
-    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    private static final String MAC = "AA:BB:CC:DD:EE:01", ADDRESS = "C0:11:22:33:44:55";
     private Application app;
     private SportDetailDataDao dao;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -59,11 +71,20 @@ public class SportHistoryTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private SportDetailData record(String time, int type, double distance) {
@@ -88,7 +109,7 @@ public class SportHistoryTest {
         record("2024-05-10 07:00:00", 1, 3000);
         record("2024-05-12 07:00:00", 0, 1000);
         record("2024-04-02 07:00:00", 1, 5000);
-        NewSportHistoryListActivity activity = Robolectric.buildActivity(NewSportHistoryListActivity.class).setup().get();
+        NewSportHistoryListActivity activity = start(NewSportHistoryListActivity.class, null);
         idle();
         TabLayout tabs = activity.findViewById(R.id.sport_history_list_tabLayout);
         RecyclerView list = activity.findViewById(R.id.sport_history_list_recyclerView);
@@ -127,10 +148,9 @@ public class SportHistoryTest {
         // another record at the same time: only the id tells them apart
         record("2024-05-10 07:00:00", 0, 999);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = start(Activity.class, null);
         NewSportDetailActivity.startNewSportDetailActivity(host, data.getId(), data.getSportTimes());
-        NewSportDetailActivity activity = Robolectric.buildActivity(NewSportDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        NewSportDetailActivity activity = start(NewSportDetailActivity.class, shadowOf(host).getNextStartedActivity());
         idle();
         View root = activity.getWindow().getDecorView();
         assertEquals("Outdoor running", text(root, R.id.sport_detail_title));
@@ -145,32 +165,33 @@ public class SportHistoryTest {
     }
 
     @Test
-    public void bandWorkoutWithTrackIsImported() {
-        BleServiceContract.IGalteLixServiceView view = (BleServiceContract.IGalteLixServiceView) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class[]{BleServiceContract.IGalteLixServiceView.class},
-                (proxy, method, args) -> "getViewContext".equals(method.getName()) ? app : null);
-        GalteLixServicePresenter presenter = new GalteLixServicePresenter(view);
-        // summary: type 1 (walking), 2024-06-01 06:30:00, 900 s, 1200 m, 80000 (= 80 kcal), 1500 steps,
-        // heart, cadence and pace, then 2 track points to come
-        byte[] summary = frame(42);
-        summary[5] = 1;
-        System.arraycopy(new byte[]{24, 6, 1, 6, 30, 0}, 0, summary, 6, 6);
-        le(summary, 12, 900);
-        le(summary, 16, 1200);
-        le(summary, 20, 80000);
-        le(summary, 24, 1500);
-        summary[37] = 0x01;
-        summary[38] = (byte) 0xF4; // pace0 500
-        le(summary, 43, 2);
-        presenter.dealHistorySportData(summary);
-        byte[] track = frame(32);
-        for (int i = 0; i < 2; i++) {
-            System.arraycopy(new byte[]{24, 6, 1, 6, (byte) (30 + i), 0}, 0, track, 5 + i * 16, 6);
-            le(track, 13 + i * 16, 31230000 + i * 5000);
-            le(track, 17 + i * 16, 121470000);
+    public void bandWorkoutWithTrackComesInWithTheSync() throws Exception {
+        RxJavaPlugins.reset();
+        // a fresh process: these singletons keep the Application of the test that made them
+        reset(CoolBandManager.class, "mInstance");
+        reset(AutoConnect.class, "sInstance");
+        reset(AutoSynHealthData.class, "sInstance");
+        CoolBandManager.getInstance(app).init();
+        BandStandIn band = BandStandIn.install(app, ADDRESS, "GX-Band");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BandStandIn.Workout walk = new BandStandIn.Workout();
+        walk.type = 1; // the band's 1-based type: walking
+        walk.start = "2024-06-01 06:30:00";
+        walk.seconds = 900;
+        walk.meters = 1200;
+        walk.kcal = 80;
+        walk.steps = 1500;
+        walk.pace = new int[]{500, 520, 540};
+        walk.track = new double[][]{{0, 31.23, 121.47}, {60, 31.235, 121.47}};
+        band.addWorkout(walk);
+        ServiceController<GalteLixService> service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
+        CoolBandManager.getInstance().connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
+        for (int t = 0; t < 20000 && dao.count() == 0; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
-        presenter.dealHistorySportData(track);
-        idle();
+        service.destroy();
+        band.uninstall();
 
         List<SportDetailData> saved = dao.loadAll();
         assertEquals(1, saved.size());
@@ -180,8 +201,8 @@ public class SportHistoryTest {
         assertEquals(1200, data.getDistance(), 0);
         assertEquals("31.23|121.47,31.235|121.47,", data.getSportTrajectoryDetails());
 
-        NewSportHistoryListActivity history = Robolectric.buildActivity(NewSportHistoryListActivity.class).setup().get();
-        idle();
+        NewSportHistoryListActivity history = start(NewSportHistoryListActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         RecyclerView list = history.findViewById(R.id.sport_history_list_recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
@@ -189,23 +210,16 @@ public class SportHistoryTest {
         assertEquals("Walking", text(item, R.id.adapter_sport_history_item_type));
         item.performClick();
         Intent intent = shadowOf(history).getNextStartedActivity();
-        View detail = Robolectric.buildActivity(NewSportDetailActivity.class, intent).setup().get().getWindow().getDecorView();
-        idle();
+        View detail = start(NewSportDetailActivity.class, intent).getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals("1.2", text(detail, R.id.sport_detail_distance));
         assertEquals("1500", text(detail, R.id.sport_detail_data_5_tv));
-        assertTrue(text(detail, R.id.sport_detail_pace_chart_min).endsWith("8'20''"));
+        assertEquals("Fastest 8'20''", text(detail, R.id.sport_detail_pace_chart_max));
     }
 
-    private static byte[] frame(int length) {
-        byte[] bytes = new byte[5 + length];
-        bytes[3] = (byte) (length >> 8);
-        bytes[4] = (byte) length;
-        return bytes;
-    }
-
-    private static void le(byte[] bytes, int offset, int value) {
-        for (int i = 0; i < 4; i++) {
-            bytes[offset + i] = (byte) (value >> (8 * i));
-        }
+    private static void reset(Class<?> type, String field) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -6,16 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.galteLix.app.GalteLixApp;
 import com.galteLix.app.R;
 import com.galteLix.app.bean.TemporarilyGpsBean;
 import com.galteLix.app.bean.dao.SportDetailData;
@@ -32,6 +41,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -45,21 +55,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
 
 /**
- * Recording a sport: the countdown opens the sport screen, which starts SportService; the test
+ * Recording a sport: Today's "start" (permissions, background tip) opens the countdown, which opens
+ * the sport screen, which starts SportService; the test
  * feeds GPS fixes (through the GPS provider) and step-counter values, pauses, holds End and
  * confirms; the saved record has the track's distance and steps and its detail opens. An
  * unfinished sport comes back after a restart from its snapshot (Splash → sport screen).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GalteLixApp.class)
 public class SportRecordTest {
     private Application app;
     private ServiceController<SportService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<String> posted = new CopyOnWriteArrayList<>();
 
     public class Recorder {
@@ -85,6 +100,9 @@ public class SportRecordTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(recorder);
         if (service != null) {
             service.destroy();
@@ -96,10 +114,18 @@ public class SportRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     private NewSportActivity startSport(Intent intent) {
-        NewSportActivity activity = Robolectric.buildActivity(NewSportActivity.class, intent).setup().get();
+        NewSportActivity activity = start(NewSportActivity.class, intent);
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(SportService.class.getName(), started.getComponent().getClassName());
+        while (!SportService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         service = Robolectric.buildService(SportService.class, started).create().startCommand(0, 1);
         idle();
         return activity;
@@ -113,8 +139,14 @@ public class SportRecordTest {
         location.setLongitude(2.35);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
+        // a fix as a GPS receiver reports it (speed, satellites): the location SDK drops bare ones
+        location.setSpeed(2f);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 9);
+        location.setExtras(extras);
         for (int i = 0; i < 100 && count("send_receive_gps") == before; i++) {
             if (i % 20 == 0) {
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
             }
             Thread.sleep(50);
@@ -124,9 +156,9 @@ public class SportRecordTest {
     }
 
     private void steps(int total) {
-        SensorEvent event = ShadowSensorManager.createSensorEvent(1, Sensor.TYPE_STEP_COUNTER);
-        event.values[0] = total;
-        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(event);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER), new float[]{total}).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
     }
 
     private int count(String message) {
@@ -156,10 +188,27 @@ public class SportRecordTest {
     }
 
     @Test
-    public void countdownThenSportFromFixesAndStepsToSavedRecord() throws Exception {
+    public void todayStartThenCountdownThenSportFromFixesAndStepsToSavedRecord() throws Exception {
+        // Today "start": permissions held (all-files access too), the background tip, "I know"
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MainActivity main = start(MainActivity.class, null);
+        idle();
+        main.findViewById(R.id.today_sport_start_iv).performClick();
+        idle();
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.sport_background_tip_message),
+                ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (!SportCountdownActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        SportCountdownActivity countdown = Robolectric.buildActivity(SportCountdownActivity.class).setup().get();
+        SportCountdownActivity countdown = start(SportCountdownActivity.class, next);
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         idle();
         assertTrue(countdown.isFinishing());
@@ -195,7 +244,7 @@ public class SportRecordTest {
         SPUtils.put(app, "sport_save_temporarity", true);
         SPUtils.put(app, "init_privacy_policy", true);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         NewSportActivity activity = startSport(shadowOf(splash).getNextStartedActivity());
         assertTrue(posted.contains("reset_latLng"));

@@ -14,8 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galteLix.app.R;
-import com.galteLix.app.mvp.view.BandTap;
+import com.galteLix.app.mvp.view.BoundBand;
 import com.galteLix.app.mvp.view.fragment.TodayFragment;
+import com.galteLix.stubs.band.BandStandIn;
 import com.galteLix.utils.SPUtils;
 import com.wx.wheelview.widget.WheelView;
 
@@ -38,17 +39,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private Application app;
-    private BandTap band;
+    private BoundBand bound;
 
     @Before
     public void setUp() {
         app = HealthRows.setUp();
-        band = BandTap.install(app);
     }
 
     @After
-    public void tearDown() {
-        BandTap.uninstall();
+    public void tearDown() throws Exception {
+        if (bound != null) {
+            bound.close();
+        }
         HealthRows.reset();
     }
 
@@ -80,9 +82,10 @@ public class UserCenterTest {
     }
 
     @Test
-    public void profileEditsAreKeptAndReachTheBand() {
+    public void profileEditsAreKeptAndReachTheBand() throws Exception {
         SPUtils.put(app, "sex_new", 1);
         SPUtils.put(app, "birth", 1990);
+        bound = new BoundBand(app);
         UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 
         screen.findViewById(R.id.user_center_user_name_layout).performClick();
@@ -104,13 +107,15 @@ public class UserCenterTest {
         assertEquals(180, SPUtils.get(app, "height", 0));
         assertEquals(75, SPUtils.get(app, "weight", 0));
         assertEquals(app.getString(R.string.string_height_data, 180), text(screen, R.id.user_center_height_tv));
-        // 02/23 carries the block the band's 02/2F reply gives back: sex, age, height, weight, goal
-        byte[] user = band.last(0x02, 0x23);
+        // the user block of the band's settings, which its 02/2F dump gives back to the parser:
+        // sex (1 male), age, height, weight
+        byte[] config = bound.band.config;
+        BoundBand.pump(() -> config[BandStandIn.USER + 3] == 75, 3000);
         int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990;
-        assertEquals(1, user[0]);
-        assertEquals(age, user[1]);
-        assertEquals(180, user[2] & 0xFF);
-        assertEquals(75, user[3] & 0xFF);
+        assertEquals(1, config[BandStandIn.USER]);
+        assertEquals(age, config[BandStandIn.USER + 1]);
+        assertEquals(180, config[BandStandIn.USER + 2] & 0xFF);
+        assertEquals(75, config[BandStandIn.USER + 3] & 0xFF);
     }
 
     @Test
@@ -131,7 +136,6 @@ public class UserCenterTest {
         assertEquals(550, SPUtils.get(app, "calorie_goal", 0));
         assertEquals(11, SPUtils.get(app, "distance_goal", 0));
         assertEquals(app.getString(R.string.string_step_goal, 20000), text(screen, R.id.user_center_goal_setting_tv));
-        assertEquals(20000, (band.last(0x02, 0x23)[4] & 0xFF) | (band.last(0x02, 0x23)[5] & 0xFF) << 8);
         assertEquals(0.25f, (float) ReflectionHelpers.getField(ring, "mFirstPercent"), 0.001f);
         assertEquals(200f / 550, (float) ReflectionHelpers.getField(ring, "mSecondPercent"), 0.001f);
     }

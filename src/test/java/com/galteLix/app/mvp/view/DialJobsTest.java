@@ -1,0 +1,170 @@
+package com.galteLix.app.mvp.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galteLix.app.R;
+import com.galteLix.app.mvp.view.activity.CustomerDialActivity;
+import com.galteLix.app.mvp.view.fragment.DialFragment;
+import com.galteLix.app.mvp.view.fragment.NewDialFragment;
+import com.galteLix.stubs.server.ServerStandIn;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dial jobs (E1-E3) through the app's own screens: each dial reaches the band stand-in as two
+ * whole files (it checks every chunk's index, length and CRC8 and each file's size).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private BoundBand bound;
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (bound != null) {
+            bound.close();
+        }
+        server.stop();
+    }
+
+    /** E1: the market lists the server's dials; installing the first downloads its zip and flashes both resources. */
+    @Test
+    public void marketDialIsDownloadedAndFlashed() throws Exception {
+        bound = new BoundBand(app, "GX-Band");
+        RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
+        BoundBand.pump(() -> grid.getChildCount() > 1, 10000);
+        grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();
+        waitForInstalled();
+
+        File unzipped = new File(app.getFilesDir(), "face01");
+        assertEquals(2112, bound.band.flashFiles.get(2).length);
+        assertArrayEquals(Files.readAllBytes(new File(unzipped, "face01_res1.bin").toPath()), bound.band.flashFiles.get(2));
+        assertArrayEquals(Files.readAllBytes(new File(unzipped, "face01_res2.bin").toPath()), bound.band.flashFiles.get(3));
+    }
+
+    /** E2: an IW300 band is offered the bundled dials; installing the first flashes its two asset files. */
+    @Test
+    public void bundledDialIsFlashed() throws Exception {
+        bound = new BoundBand(app, "IW300");
+        RecyclerView grid = tab(new DialFragment()).findViewById(R.id.dial_recyclerView);
+        BoundBand.pump(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0, 5000);
+        grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();
+        waitForInstalled();
+
+        assertArrayEquals(asset("dial/dial1_res1.bin"), bound.band.flashFiles.get(2));
+        assertArrayEquals(asset("dial/dial1_res2.bin"), bound.band.flashFiles.get(3));
+    }
+
+    /** E3: an album picture, cropped, becomes the background of a dial built on the dial4 template. */
+    @Test
+    public void customDialFromAnAlbumPictureIsFlashed() throws Exception {
+        bound = new BoundBand(app, "IW300");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        CustomerDialActivity screen = start(CustomerDialActivity.class);
+        RecyclerView tiles = screen.findViewById(R.id.customer_dial_recyclerView);
+        BoundBand.pump(() -> tiles.getChildCount() == 1, 3000);
+        tiles.getChildAt(0).findViewById(R.id.adapter_item_customer_dial_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_tv_2).performClick();
+
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(320, 200, 0xFF2080C0))));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        View install = screen.findViewById(R.id.customer_dial_btn);
+        BoundBand.pump(install::isEnabled, 5000);
+        install.performClick();
+        waitForInstalled();
+
+        byte[] dial = bound.band.flashFiles.get(2);
+        assertArrayEquals(Files.readAllBytes(new File(app.getExternalCacheDir(), "bin1.bin").toPath()), dial);
+        assertArrayEquals(Files.readAllBytes(new File(app.getExternalCacheDir(), "bin2.bin").toPath()), bound.band.flashFiles.get(3));
+        // the background (first image, 240 x 240) is the picture's colour in RGB565: 225 runs of 255 and one of 225
+        ByteBuffer table = ByteBuffer.wrap(dial).order(ByteOrder.LITTLE_ENDIAN);
+        int offset = table.getInt(12);
+        assertEquals(226 * 3, table.getInt(16));
+        assertEquals(255, dial[offset] & 0xFF);
+        assertEquals(0x2418, table.getShort(offset + 1));
+        assertEquals(225, dial[offset + 225 * 3] & 0xFF);
+    }
+
+    private void waitForInstalled() throws Exception {
+        String installed = app.getString(R.string.string_dial_upgrade_success);
+        BoundBand.pump(() -> installed.equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertEquals(installed, ShadowToast.getTextOfLatestToast());
+    }
+
+    private File picture(int width, int height, int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private byte[] asset(String path) throws Exception {
+        try (InputStream in = app.getAssets().open(path)) {
+            return in.readAllBytes();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private View tab(Fragment fragment) {
+        FragmentActivity host = start(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.getView();
+    }
+}
