@@ -49,6 +49,8 @@ public class KeepAliveTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of(GalteLixService.class.getName(), NotificationReceiver.class.getName(),
                 JobHandlerService.class.getName()), startedServices());
+        NotificationReceiver receiver = Robolectric.buildService(NotificationReceiver.class).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(receiver).getLastForegroundNotification());
     }
 
     @Test

@@ -188,9 +188,9 @@ public class AutoSynHealthData {
 	}
 
 	/**
-	 * Clears the dial flag, not isSynData, 30 seconds after setSynData(true).
+	 * Clears isSynData 30 seconds after setSynData(true).
 	 */
-	private Runnable mSynDataRunnable = () -> isSynDial = false;
+	private Runnable mSynDataRunnable = () -> isSynData = false;
 
 	public void setSynData(boolean synData) {
 		isSynData = synData;

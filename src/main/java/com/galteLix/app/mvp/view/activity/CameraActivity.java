@@ -134,6 +134,9 @@ public class CameraActivity extends BaseActivity<IPresenter> {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        // the band's exit and reopen requests were for the screen before this one
+        UserOperationManager.get().setExitCamera(false);
+        UserOperationManager.get().setOpenCamera(false);
         CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         mCamera.setLifecycleOwner(this);
         mCamera.addCameraListener(new LocalCameraListener());

@@ -106,7 +106,7 @@ public class NewSportDetailActivity extends BaseBluetoothDataActivity<SportDetai
             setText(R.id.sport_detail_pace_chart_max, getString(R.string.string_max_pace) + " " + Utils.getCurrentPace((int) s[0]));
             setText(R.id.sport_detail_pace_chart_avg, getString(R.string.string_avg_pace) + " " + Utils.getCurrentPace(data.getPace()));
             setText(R.id.sport_detail_pace_chart_min, getString(R.string.string_min_pace) + " " + Utils.getCurrentPace((int) s[1]));
-            ((LChartView) findViewById(R.id.sport_detail_pace_chart)).setSpeed(chart(pace, 60));
+            ((LChartView) findViewById(R.id.sport_detail_pace_chart)).setSpeed(chart(pace));
             findViewById(R.id.sport_detail_pace_ll).setVisibility(View.VISIBLE);
         }
         // Altitude per minute in metres.
@@ -116,13 +116,13 @@ public class NewSportDetailActivity extends BaseBluetoothDataActivity<SportDetai
             setText(R.id.sport_detail_altitude_chart_max, getString(R.string.string_max_altitude) + " " + Utils.decimalTo2(s[1], 1));
             setText(R.id.sport_detail_altitude_chart_avg, getString(R.string.string_avg_altitude) + " " + Utils.decimalTo2(s[2], 1));
             setText(R.id.sport_detail_altitude_chart_min, getString(R.string.string_min_altitude) + " " + Utils.decimalTo2(s[0], 1));
-            ((LChartView) findViewById(R.id.sport_detail_altitude_chart)).setClimbValue(chart(altitude, 1));
+            ((LChartView) findViewById(R.id.sport_detail_altitude_chart)).setClimbValue(chart(altitude));
             findViewById(R.id.sport_detail_altitude_ll).setVisibility(View.VISIBLE);
         }
         // Calories per minute.
         double[] calorie = values(data.getCalorieDetails());
         if (calorie.length > 0) {
-            ((LChartView) findViewById(R.id.sport_detail_calorie_chart)).setCalorieValue(chart(calorie, 1));
+            ((LChartView) findViewById(R.id.sport_detail_calorie_chart)).setCalorieValue(chart(calorie));
             findViewById(R.id.sport_detail_calorie_ll).setVisibility(View.VISIBLE);
         }
     }
@@ -205,14 +205,14 @@ public class NewSportDetailActivity extends BaseBluetoothDataActivity<SportDetai
     }
 
     /**
-     * Chart points: x is the 1-based kilometre or minute, y the value divided by unit.
+     * Chart points: x is the 1-based kilometre or minute, y the value.
      */
-    private List<LChartView.XyValueBean> chart(double[] v, int unit) {
+    private List<LChartView.XyValueBean> chart(double[] v) {
         List<LChartView.XyValueBean> list = new ArrayList<>();
         for (int i = 0; i < v.length; i++) {
             LChartView.XyValueBean bean = new LChartView.XyValueBean();
             bean.setWidthX(i + 1);
-            bean.setHeightY((float) v[i] / unit);
+            bean.setHeightY((float) v[i]);
             list.add(bean);
         }
         return list;

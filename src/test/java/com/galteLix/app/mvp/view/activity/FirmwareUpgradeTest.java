@@ -77,17 +77,16 @@ public class FirmwareUpgradeTest {
         // Robolectric creates it
         ShadowEnvironment.addExternalDir("storage");
         app = RuntimeEnvironment.getApplication();
-        for (String singleton : new String[]{"com.galteLix.ble.CoolBandManager.mInstance",
-                "com.galteLix.ble.common.AutoConnect.sInstance", "com.galteLix.app.common.AutoSynHealthData.sInstance"}) {
-            Field field = Class.forName(singleton.substring(0, singleton.lastIndexOf('.'))).getDeclaredField(singleton.substring(singleton.lastIndexOf('.') + 1));
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // a fresh process: these singletons keep the Application of the test that made them
+        reset(CoolBandManager.class, "mInstance");
+        reset(AutoConnect.class, "sInstance");
+        reset(AutoSynHealthData.class, "sInstance");
         CoolBandManager.getInstance(app).init();
         server = ServerStandIn.start();
         band = BandStandIn.install(app, ADDRESS, NAME);
         // channel 0 is the server's channel "A"
         band.channel = 0;
+        // location for the scans, all-files access for the firmware file
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
@@ -214,6 +213,12 @@ public class FirmwareUpgradeTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment.getView();
+    }
+
+    private static void reset(Class<?> type, String field) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper and real time (the library threads) until done or maxMs. */
