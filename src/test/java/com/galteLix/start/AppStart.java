@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galteLix.app.R;
 import com.galteLix.stubs.band.BandStandIn;
+import com.galteLix.stubs.server.ServerStandIn;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // the band stand-in, in range and advertising before the launcher starts, so a run can bind and sync
         BandStandIn.install(app, "C0:11:22:33:44:55", "GX-Band");
+        // the server stand-in on loopback; the app reaches it through the JVM's proxy settings
+        ServerStandIn.start();
         System.out.println("start: application " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);

@@ -87,6 +87,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
      * handled in onActivityResult.
      */
     private static final int REQUEST_WRITE = 0x65;
+    private static final int REQUEST_WRITE_SPORT = 0x66;
     private ImageView mUserIcon;
     private TextView mUserName;
     private TextView mUserDesc;
@@ -629,9 +630,9 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the all-files access request started by this fragment is handled. On R and above
-        // the log is set up again and the QR screen opened once access is granted; a refusal does
-        // nothing.
+        // The all-files access requests started by this fragment: on R and above the log is set up
+        // again and the QR screen or the sport countdown opened once access is granted; a refusal
+        // does nothing.
         if (requestCode == REQUEST_WRITE) {
             //Android 11 获取文件读取权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -640,6 +641,10 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                     QRCodeActivity.startQRCodeActivity(mContext);
                 }
             }
+        } else if (requestCode == REQUEST_WRITE_SPORT && Environment.isExternalStorageManager()) {
+            // the sport start asked for the same access: its countdown follows once it is granted
+            GalteLixApp.getInstance().initializationLog();
+            SportCountdownActivity.startSportCountdownActivity(getViewContext());
         }
     }
 
@@ -1251,7 +1256,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                                                             SportCountdownActivity.startSportCountdownActivity(getViewContext());
                                                         } else {
                                                             //申请文件读取权限
-                                                            PermissionManger.get().requestAndroidRWriteStorage(this, REQUEST_WRITE);
+                                                            PermissionManger.get().requestAndroidRWriteStorage(this, REQUEST_WRITE_SPORT);
                                                         }
                                                     } else {
                                                         SportCountdownActivity.startSportCountdownActivity(getViewContext());

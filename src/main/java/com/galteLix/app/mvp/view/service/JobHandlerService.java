@@ -96,9 +96,8 @@ public final class JobHandlerService extends JobService {
     @SuppressLint("WrongConstant")
     @Override
     public boolean onStartJob(JobParameters params) {
-        // The class name checked here differs from GalteLixService.class.getName(), which
-        // startService uses. startService still checks again itself before it starts anything.
-        if(!ServiceUtils.isServiceRunning(getApplicationContext(), "com.coolband.app.mvp.view.service.GalteLixService")){
+        // startService checks each service again itself before it starts anything.
+        if(!ServiceUtils.isServiceRunning(getApplicationContext(), GalteLixService.class.getName())){
             startService();
         }
         // Returning false marks the work as finished, so no jobFinished call is owed.

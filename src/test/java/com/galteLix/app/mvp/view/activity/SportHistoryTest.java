@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galteLix.app.GalteLixApp;
 import com.galteLix.app.R;
 import com.galteLix.app.bean.dao.SportDetailData;
 import com.galteLix.app.common.AutoSynHealthData;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 /**
  * Sport history and detail: the month tabs and the type filter of the history list, the detail of
@@ -54,7 +52,6 @@ import org.robolectric.annotation.Config;
  * band (stand-in) that comes in with the sync after binding and shows in the history and the detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GalteLixApp.class)
 public class SportHistoryTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01", ADDRESS = "C0:11:22:33:44:55";
     private Application app;

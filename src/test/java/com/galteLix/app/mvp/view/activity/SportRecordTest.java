@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.galteLix.app.GalteLixApp;
 import com.galteLix.app.R;
 import com.galteLix.app.bean.TemporarilyGpsBean;
 import com.galteLix.app.bean.dao.SportDetailData;
@@ -56,21 +55,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
 
 /**
  * Recording a sport: Today's "start" (permissions, background tip) opens the countdown, which opens
- * the sport screen, which starts SportService; the test
- * feeds GPS fixes (through the GPS provider) and step-counter values, pauses, holds End and
- * confirms; the saved record has the track's distance and steps and its detail opens. An
- * unfinished sport comes back after a restart from its snapshot (Splash → sport screen).
+ * the sport screen, which starts SportService; the test feeds GPS fixes (through the GPS provider)
+ * and step-counter values, pauses, holds End and confirms; the saved record has the track's
+ * distance and steps and its detail opens. An unfinished sport comes back after a restart from its
+ * snapshot (Splash → sport screen).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GalteLixApp.class)
 public class SportRecordTest {
     private Application app;
     private ServiceController<SportService> service;
