@@ -42,6 +42,7 @@ public class BuglyTool {
         Beta.defaultBannerId = icon;
         BuglyStrategy strategy = new BuglyStrategy();
         strategy.setAppChannel(channel);
+        strategy.setAppVersion(BuildConfig.VERSION_NAME);
         Bugly.init(mContext, appId, BuildConfig.DEBUG, strategy);
         initBetaLanguage();
     }

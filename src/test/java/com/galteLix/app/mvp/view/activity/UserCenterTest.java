@@ -17,19 +17,26 @@ import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.BoundBand;
 import com.galteLix.app.mvp.view.fragment.TodayFragment;
 import com.galteLix.stubs.band.BandStandIn;
+import com.galteLix.stubs.server.ServerStandIn;
 import com.galteLix.utils.SPUtils;
+import com.tencent.bugly.beta.Beta;
 import com.wx.wheelview.widget.WheelView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -40,6 +47,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class UserCenterTest {
     private Application app;
     private BoundBand bound;
+    private ServerStandIn server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -50,6 +61,9 @@ public class UserCenterTest {
     public void tearDown() throws Exception {
         if (bound != null) {
             bound.close();
+        }
+        if (server != null) {
+            server.stop();
         }
         HealthRows.reset();
     }
@@ -138,5 +152,27 @@ public class UserCenterTest {
         assertEquals(app.getString(R.string.string_step_goal, 20000), text(screen, R.id.user_center_goal_setting_tv));
         assertEquals(0.25f, (float) ReflectionHelpers.getField(ring, "mFirstPercent"), 0.001f);
         assertEquals(200f / 550, (float) ReflectionHelpers.getField(ring, "mSecondPercent"), 0.001f);
+    }
+
+    /** The version row asks the update server: the latest version, then a newer one on the server. */
+    @Test
+    public void versionRowChecksForAnUpdate() throws Exception {
+        UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        server = ServerStandIn.start();
+        screen.findViewById(R.id.user_center_app_version_layout).performClick();
+        assertEquals(Beta.strToastCheckingUpgrade, ShadowToast.getTextOfLatestToast());
+        String latest = Beta.strToastYourAreTheLatestVersion;
+        BoundBand.pump(() -> latest.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(latest, ShadowToast.getTextOfLatestToast());
+        server.stop();
+
+        String data = new String(Files.readAllBytes(new File(ServerStandIn.DEFAULT_DATA, "data.json").toPath()), "UTF-8");
+        Files.write(folder.getRoot().toPath().resolve("data.json"),
+                data.replace("\"channel\": \"release\", \"version\": \"1.0.8\"", "\"channel\": \"release\", \"version\": \"1.1.0\"").getBytes("UTF-8"));
+        server = ServerStandIn.start(folder.getRoot());
+        screen.findViewById(R.id.user_center_app_version_layout).performClick();
+        BoundBand.pump(() -> ShadowToast.getTextOfLatestToast().endsWith("1.1.0"), 5000);
+        assertEquals(Beta.strNotificationHaveNewVersion + "\n"
+                + Beta.strUpgradeDialogVersionLabel + ": 1.1.0", ShadowToast.getTextOfLatestToast());
     }
 }
