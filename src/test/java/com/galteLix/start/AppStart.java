@@ -53,7 +53,7 @@ public class AppStart {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, info.activityInfo.name);
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("basedir", "."), "target/screens");
         dir.mkdirs();
         int screens = Integer.getInteger("start.screens", 8);
         for (int i = 0; launch != null && i < screens; i++) {
