@@ -32,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * B8: the Device tab's Google Fit row links and unlinks; while linked, a sync with the band writes
- * today's steps to Google Fit.
+ * B8: the Device tab's Google Fit row links and unlinks (the row and a toast answer at once); while
+ * linked, a sync with the band writes today's steps to Google Fit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
@@ -87,9 +88,9 @@ public class GoogleFitTest {
         tab.findViewById(R.id.device_google_notify).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         BoundBand.pump(() -> false, 300);
+        assertEquals(app.getString(R.string.unbounded), state.getText().toString());
+        assertEquals(app.getString(R.string.string_unbind_success), ShadowToast.getTextOfLatestToast());
         sync(app, 0, 0, 0, 0, 0, 0, 0, 1200, 800, 3000);
         assertEquals(2000, stepsInFit(app));
-        fragment.setUserVisibleHint(true);
-        assertEquals(app.getString(R.string.unbounded), state.getText().toString());
     }
 }
