@@ -142,10 +142,19 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<BloodDetailCo
                 // no max, 250 is used.
                 mBloodHistogramView.setMaxValue(bloodData.getMaxSBP() == 0 ? 250.0F : bloodData.getMaxSBP() + 10);
             } else {
+                mBloodHistogramView.setFirstHistogramData(new ArrayList<>());
                 mBloodHistogramView.setxLable(new ArrayList<>());
             }
             mBloodHistogramView.drawValue();
         }
+    }
+
+    @Override
+    public void onResponseBloodEmptyData() {
+        super.onResponseBloodEmptyData();
+        mBloodHistogramView.setFirstHistogramData(new ArrayList<>());
+        mBloodHistogramView.setxLable(new ArrayList<>());
+        mBloodHistogramView.drawValue();
     }
 
 

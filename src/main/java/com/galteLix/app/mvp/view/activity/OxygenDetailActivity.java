@@ -143,8 +143,8 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
                 // Fixed scale of 100, so values are plotted as a percentage.
                 mOxygenHistogramView.setMaxValue(100.0F);
             }else {
-              // With no detail readings the axis labels are cleared, but the bar data from the
-              // previous day is not reset here.
+              // With no detail readings the bars and axis labels of the previous day are cleared.
+              mOxygenHistogramView.setFirstHistogramData(new ArrayList<>());
               mOxygenHistogramView.setxLable(new ArrayList<>());
             }
             mOxygenHistogramView.drawValue();
@@ -155,6 +155,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
     @Override
     public void onResponseOxygenEmptyData() {
         super.onResponseOxygenEmptyData();
+        mOxygenHistogramView.setFirstHistogramData(new ArrayList<>());
         mOxygenHistogramView.setxLable(new ArrayList<>());
         mOxygenHistogramView.drawValue();
     }

@@ -178,7 +178,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<StepDetailCont
 		mStepKmTv.setText(getString(R.string.string_step_km, "--"));
 		mStepCalorieTv.setText(getString(R.string.string_step_calorie, "--"));
 		mStepTimeTv.setText(getString(R.string.string_step_time, "--"));
-		mStepGoalTv.setText(getString(R.string.string_step_goal, 10000));
+		mStepGoalTv.setText(getString(R.string.string_step_goal, (Integer) SPUtils.get(this, "step_goal", 10000)));
 	}
 	
 	

@@ -140,7 +140,7 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
                 if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     if (!AutoSynHealthData.get(mContext).isSynData()) {
                         int mCurrentBattery = (int) SPUtils.get(mContext, "battery", 0);
-                        if (mCurrentBattery >= 0) {
+                        if (mCurrentBattery >= 30) {
                             if (!AutoSynHealthData.get(mContext).isSynDial()) {
 
                                 long currentTime = System.currentTimeMillis();
