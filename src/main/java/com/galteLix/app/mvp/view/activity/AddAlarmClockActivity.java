@@ -116,6 +116,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockReminderContra
             mSelectMinute = calendar.get(Calendar.MINUTE);
             repeatList = StringUtils.getWeekCharNumber("");
         }
+        mRepeatTv.setText(StringUtils.getRepeatData(mContext, repeatList));
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.textColor = ContextCompat.getColor(mContext, R.color.color_808080);
         style.textSize = WindowUtils.dipToPx(mContext, 9);
