@@ -198,6 +198,10 @@ public class SportService extends BaseService<SportServiceContract.ISportService
             // second.
             isPause = true;
         } else if ("cmd_start_sports".equals(str)) {//start
+            // Resuming after a pause: the next fix joins the route without the leg walked while paused.
+            if (isPause) {
+                isStopStart = true;
+            }
             isPause = false;
             isStart = true;
         }

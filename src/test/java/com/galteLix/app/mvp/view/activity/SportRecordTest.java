@@ -228,6 +228,19 @@ public class SportRecordTest {
     }
 
     @Test
+    public void legWalkedWhilePausedAddsNoDistance() throws Exception {
+        NewSportActivity activity = startSport(new Intent(app, NewSportActivity.class));
+        fix(48.8500);
+        fix(48.8505);
+        activity.findViewById(R.id.sport_pause_iv).performClick();
+        activity.findViewById(R.id.sport_start_iv).performClick();
+        fix(48.8512); // 78 m walked while paused
+        fix(48.8517);
+        SportDetailData data = stopAndSave(activity);
+        assertEquals(55.6, data.getDistance(), 1.0);
+    }
+
+    @Test
     public void unfinishedSportResumesFromItsSnapshotAfterARestart() throws Exception {
         TemporarilyGpsBean bean = new TemporarilyGpsBean();
         bean.setmMile(1500);
