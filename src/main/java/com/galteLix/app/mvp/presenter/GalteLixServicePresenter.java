@@ -1144,6 +1144,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                             gpsLatList.clear();
                             gpsLngList.clear();
                             gpsTimeList.clear();
+                            gpsTime = 0;
                             gpsNumber = 0;
                             gpsIndex = 0;
                             isGpsSport = false;
@@ -1199,9 +1200,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                 mSportDetailData.setDistance(distance);
                 // Calories arrive in thousandths. Example: 12500 is stored as 12.5.
                 mSportDetailData.setCalorie(calorie / 1000.0);
-                // Speed is distance divided by duration in double arithmetic, so a duration of 0
-                // yields an infinite or NaN value instead of an exception.
-                mSportDetailData.setSpeed((double) distance / sportDate);
+                // Speed in km/h, as the phone's own sports store it; 0 for a duration of 0.
+                mSportDetailData.setSpeed(Utils.getSpeed(distance, sportDate));
                 //暂时无法获得运动速度详情
                 mSportDetailData.setSpeedDetails("");
                 mSportDetailData.setStrideDetails("");

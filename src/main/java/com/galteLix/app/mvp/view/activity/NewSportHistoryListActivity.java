@@ -327,9 +327,9 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
             }
         }
 
-        // Durations are summed in minutes and shown in hours. For example, 150 minutes shows as
+        // Durations are summed in seconds and shown in hours. For example, 9000 seconds shows as
         // 2.5.
-        mSumDurationTv.setText(String.valueOf(Utils.decimalTo2((float) sumTimeMinute / 60, 2)));
+        mSumDurationTv.setText(String.valueOf(Utils.decimalTo2((float) sumTimeMinute / 3600, 2)));
         mSumDayTv.setText(String.valueOf(sumDayList.size()));
         mSumCountTv.setText(String.valueOf(sumTimes));
         mSumCalorieTv.setText(String.valueOf(Utils.decimalTo2(sumCalorie, 2)));

@@ -113,6 +113,8 @@ public class SportHistoryTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("May", tabs.getTabAt(0).getText().toString());
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.sport_history_list_sum_count));
+        // three sports of 1200 s: one hour
+        assertEquals("1.0", text(activity.getWindow().getDecorView(), R.id.sport_history_list_sum_duration));
         assertEquals(5, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.sport_history_list_title_down).performClick();
@@ -181,18 +183,27 @@ public class SportHistoryTest {
         walk.pace = new int[]{500, 520, 540};
         walk.track = new double[][]{{0, 31.23, 121.47}, {60, 31.235, 121.47}};
         band.addWorkout(walk);
+        // a second GPS workout, earlier that day: 1113 m in its first 150 s
+        BandStandIn.Workout ride = new BandStandIn.Workout();
+        ride.start = "2024-06-01 05:00:00";
+        ride.seconds = 600;
+        ride.meters = 2650;
+        ride.track = new double[][]{{0, 31.23, 121.47}, {150, 31.24, 121.47}};
+        band.addWorkout(ride);
         ServiceController<GalteLixService> service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
         CoolBandManager.getInstance().connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
-        for (int t = 0; t < 20000 && dao.count() == 0; t += 10) {
+        for (int t = 0; t < 20000 && dao.count() < 2; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         service.destroy();
         band.uninstall();
 
-        List<SportDetailData> saved = dao.loadAll();
-        assertEquals(1, saved.size());
-        SportDetailData data = saved.get(0);
+        List<SportDetailData> saved = dao.queryBuilder().orderAsc(SportDetailDataDao.Properties.SportTimes).list();
+        assertEquals(2, saved.size());
+        assertEquals(15.9, saved.get(0).getSpeed(), 0.01); // km/h
+        assertEquals("02'30'',", saved.get(0).getSpeedDetails()); // nothing left over from the walk
+        SportDetailData data = saved.get(1);
         assertEquals(2, data.getDeviceType());
         assertEquals(0, data.getSportType());
         assertEquals(1200, data.getDistance(), 0);
