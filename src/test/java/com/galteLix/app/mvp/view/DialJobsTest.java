@@ -86,6 +86,17 @@ public class DialJobsTest {
         assertArrayEquals(Files.readAllBytes(new File(unzipped, "face01_res2.bin").toPath()), bound.band.flashFiles.get(3));
     }
 
+    /** E1: below 30 % battery the market refuses to flash a dial, as the other dial screens do. */
+    @Test
+    public void marketRefusesADialOnLowBattery() throws Exception {
+        bound = new BoundBand(app, "GX-Band");
+        com.galteLix.utils.SPUtils.put(app, "battery", 20); // as the band last reported it
+        RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
+        BoundBand.pump(() -> grid.getChildCount() > 1, 10000);
+        grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();
+        assertEquals(app.getString(R.string.string_low_battery_to_upgrade_firmware), ShadowToast.getTextOfLatestToast());
+    }
+
     /** E2: an IW300 band is offered the bundled dials; installing the first flashes its two asset files. */
     @Test
     public void bundledDialIsFlashed() throws Exception {
