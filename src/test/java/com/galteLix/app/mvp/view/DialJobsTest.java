@@ -2,6 +2,7 @@ package com.galteLix.app.mvp.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.activity.CustomerDialActivity;
+import com.galteLix.app.mvp.view.activity.DialUpgradeActivity;
 import com.galteLix.app.mvp.view.fragment.DialFragment;
 import com.galteLix.app.mvp.view.fragment.NewDialFragment;
 import com.galteLix.stubs.server.ServerStandIn;
@@ -86,6 +91,38 @@ public class DialJobsTest {
         assertArrayEquals(Files.readAllBytes(new File(unzipped, "face01_res2.bin").toPath()), bound.band.flashFiles.get(3));
     }
 
+    /** E1: each market tile shows its own dial's preview, which Glide fetches over https from the server stand-in. */
+    @Test
+    public void marketTilesShowTheirDialsPreviews() throws Exception {
+        bound = new BoundBand(app, "GX-Band");
+        RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
+        BoundBand.pump(() -> grid.getChildCount() > 1 && icon(grid, 0) != null && icon(grid, 1) != null, 10000);
+
+        for (int tile = 0; tile < 2; tile++) {
+            // a picture from the server, not the error image (the launcher icon resource)
+            assertEquals(-1, shadowOf(icon(grid, tile)).getCreatedFromResId());
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().containsAll(List.of(
+                "GET /firmware/ftp/download/faces?file=face01_preview.png 200", "GET /firmware/ftp/download/faces?file=face02_preview.png 200")));
+    }
+
+    /** D14: the dial resource screen downloads the resource zip over https, unzips it and flashes its files in order. */
+    @Test
+    public void dialResourcesAreDownloadedAndFlashed() throws Exception {
+        bound = new BoundBand(app, "GX-Band");
+        FragmentActivity from = start(FragmentActivity.class);
+        DialUpgradeActivity.startDialUpgradeActivity(from);
+        ActivityController<DialUpgradeActivity> screen = Robolectric.buildActivity(DialUpgradeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        screens.add(screen);
+        screen.get().findViewById(R.id.firmware_upgrade_start).performClick();
+        waitForInstalled();
+
+        File unzipped = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/dial/CH920_RES_DT_IW300_V1.1.0_20200403");
+        assertEquals(8192, bound.band.flashFiles.get(2).length);
+        assertArrayEquals(Files.readAllBytes(new File(unzipped, "font.bin").toPath()), bound.band.flashFiles.get(2));
+        assertArrayEquals(Files.readAllBytes(new File(unzipped, "picture.bin").toPath()), bound.band.flashFiles.get(3));
+    }
+
     /** E2: an IW300 band is offered the bundled dials; installing the first flashes its two asset files. */
     @Test
     public void bundledDialIsFlashed() throws Exception {
@@ -137,6 +174,10 @@ public class DialJobsTest {
         String installed = app.getString(R.string.string_dial_upgrade_success);
         BoundBand.pump(() -> installed.equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals(installed, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Drawable icon(RecyclerView grid, int tile) {
+        return ((ImageView) grid.getChildAt(tile).findViewById(R.id.adapter_item_dial_icon)).getDrawable();
     }
 
     private File picture(int width, int height, int colour) throws Exception {
