@@ -27,6 +27,7 @@ import com.galteLix.app.mvp.view.activity.DialUpgradeActivity;
 import com.galteLix.app.mvp.view.fragment.DialFragment;
 import com.galteLix.app.mvp.view.fragment.NewDialFragment;
 import com.galteLix.stubs.server.ServerStandIn;
+import com.galteLix.utils.SPUtils;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -95,7 +96,7 @@ public class DialJobsTest {
     @Test
     public void marketRefusesADialOnLowBattery() throws Exception {
         bound = new BoundBand(app, "GX-Band");
-        com.galteLix.utils.SPUtils.put(app, "battery", 20); // as the band last reported it
+        SPUtils.put(app, "battery", 20); // as the band last reported it
         RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
         BoundBand.pump(() -> grid.getChildCount() > 1, 10000);
         grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();

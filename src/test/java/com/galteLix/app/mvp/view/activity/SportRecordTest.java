@@ -227,6 +227,7 @@ public class SportRecordTest {
         assertEquals("48.8505|2.35,48.851|2.35,48.8515|2.35", data.getSportTrajectoryDetails());
     }
 
+    /** F1: the leg walked while paused is not added to the distance after resuming. */
     @Test
     public void legWalkedWhilePausedAddsNoDistance() throws Exception {
         NewSportActivity activity = startSport(new Intent(app, NewSportActivity.class));
