@@ -106,8 +106,10 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<BloodDetailCo
 
     private void initTodayBlood() {
         mDateTv.setText(mCurrentDay);
-        // Placeholder until data for the selected day arrives.
+        // Placeholder until data for the selected day arrives: no value, no gauges.
         mBloodTv.setText("--");
+        mSBPView.setValue(0);
+        mDBPView.setValue(0);
     }
 
 

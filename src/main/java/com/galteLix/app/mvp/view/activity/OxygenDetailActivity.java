@@ -94,8 +94,8 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
                 String dateTime = data.getStringExtra("date");
                 if (!TextUtils.isEmpty(dateTime)){
                     mCurrentDay = data.getStringExtra("date");
-                    // Resets the display to "--" before the new request, so the previous day's
-                    // value does not linger when no data arrives.
+                    // Resets the display to "--" and the gauge before the new request, so the
+                    // previous day's value does not linger when no data arrives.
                     initTodayOxygen();
                     if (mPresenter != null){
                         mPresenter.requestOxygenData(mCurrentDay);
@@ -108,6 +108,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
     private void initTodayOxygen() {
         mDateTv.setText(mCurrentDay);
         mOxygenTv.setText("--");
+        mOxygenView.setValue(0);
     }
 
 

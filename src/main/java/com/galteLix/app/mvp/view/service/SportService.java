@@ -765,11 +765,12 @@ public class SportService extends BaseService<SportServiceContract.ISportService
             }
         } else {
             dddLatLng = new LatLng(latitude, longitude);
-            // After isStopStart the point joins the route without adding distance, so the gap
-            // across a pause is not counted.
+            // After isStopStart the point joins the route and the saved track without adding
+            // distance, so the gap across a pause is not counted.
             if (isStopStart) {
                 isStopStart = false;
                 points.add(dddLatLng);
+                arrSportLatLng += (TextUtils.isEmpty(arrSportLatLng) ? "" : ",") + latitude + "|" + longitude;
             } else {
                 if (points.size() > 0) {
                     double lat = points.get(points.size() - 1).latitude;

@@ -227,7 +227,7 @@ public class SportRecordTest {
         assertEquals("48.8505|2.35,48.851|2.35,48.8515|2.35", data.getSportTrajectoryDetails());
     }
 
-    /** F1: the leg walked while paused is not added to the distance after resuming. */
+    /** F1: the leg walked while paused is not added to the distance after resuming; the resume fix joins the track. */
     @Test
     public void legWalkedWhilePausedAddsNoDistance() throws Exception {
         NewSportActivity activity = startSport(new Intent(app, NewSportActivity.class));
@@ -239,6 +239,7 @@ public class SportRecordTest {
         fix(48.8517);
         SportDetailData data = stopAndSave(activity);
         assertEquals(55.6, data.getDistance(), 1.0);
+        assertEquals("48.8505|2.35,48.8512|2.35,48.8517|2.35", data.getSportTrajectoryDetails());
     }
 
     @Test
