@@ -16,18 +16,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.activity.CustomerDialActivity;
 import com.galteLix.app.mvp.view.activity.DialUpgradeActivity;
-import com.galteLix.app.mvp.view.fragment.DialFragment;
-import com.galteLix.app.mvp.view.fragment.NewDialFragment;
+import com.galteLix.app.mvp.view.activity.FontUpgradeActivity;
+import com.galteLix.app.mvp.view.activity.MainActivity;
 import com.galteLix.stubs.server.ServerStandIn;
 import com.galteLix.utils.SPUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -49,10 +49,11 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
- * The dial jobs (E1-E3) through the app's own screens: each dial reaches the band stand-in as two
- * whole files (it checks every chunk's index, length and CRC8 and each file's size).
+ * The dial jobs (E1-E3, D14) through the app's own screens, opened from the main screen as the app
+ * opens them: each dial reaches the band stand-in as two whole files (it checks every chunk's index, length and CRC8 and each file's size).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialJobsTest {
@@ -81,7 +82,7 @@ public class DialJobsTest {
     @Test
     public void marketDialIsDownloadedAndFlashed() throws Exception {
         bound = new BoundBand(app, "GX-Band");
-        RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
+        RecyclerView grid = dialTab();
         BoundBand.pump(() -> grid.getChildCount() > 1, 10000);
         grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();
         waitForInstalled();
@@ -97,7 +98,7 @@ public class DialJobsTest {
     public void marketRefusesADialOnLowBattery() throws Exception {
         bound = new BoundBand(app, "GX-Band");
         SPUtils.put(app, "battery", 20); // as the band last reported it
-        RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
+        RecyclerView grid = dialTab();
         BoundBand.pump(() -> grid.getChildCount() > 1, 10000);
         grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();
         assertEquals(app.getString(R.string.string_low_battery_to_upgrade_firmware), ShadowToast.getTextOfLatestToast());
@@ -107,7 +108,7 @@ public class DialJobsTest {
     @Test
     public void marketTilesShowTheirDialsPreviews() throws Exception {
         bound = new BoundBand(app, "GX-Band");
-        RecyclerView grid = tab(new NewDialFragment()).findViewById(R.id.dial_recyclerView);
+        RecyclerView grid = dialTab();
         BoundBand.pump(() -> grid.getChildCount() > 1 && icon(grid, 0) != null && icon(grid, 1) != null, 10000);
 
         for (int tile = 0; tile < 2; tile++) {
@@ -118,28 +119,51 @@ public class DialJobsTest {
                 "GET /firmware/ftp/download/faces?file=face01_preview.png 200", "GET /firmware/ftp/download/faces?file=face02_preview.png 200")));
     }
 
-    /** D14: the dial resource screen downloads the resource zip over https, unzips it and flashes its files in order. */
+    /**
+     * D14: from the main screen, with its Dial tab alive behind it, the Device tab's dial resource row
+     * downloads the resource zip over https, unzips it, flashes every file in order and shows success.
+     */
     @Test
     public void dialResourcesAreDownloadedAndFlashed() throws Exception {
         bound = new BoundBand(app, "GX-Band");
-        FragmentActivity from = start(FragmentActivity.class);
-        DialUpgradeActivity.startDialUpgradeActivity(from);
-        ActivityController<DialUpgradeActivity> screen = Robolectric.buildActivity(DialUpgradeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        screens.add(screen);
-        screen.get().findViewById(R.id.firmware_upgrade_start).performClick();
+        DialUpgradeActivity screen = fromMain(R.id.device_dial_notify, DialUpgradeActivity.class);
+        screen.findViewById(R.id.firmware_upgrade_start).performClick();
         waitForInstalled();
 
         File unzipped = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/dial/CH920_RES_DT_IW300_V1.1.0_20200403");
         assertEquals(8192, bound.band.flashFiles.get(2).length);
         assertArrayEquals(Files.readAllBytes(new File(unzipped, "font.bin").toPath()), bound.band.flashFiles.get(2));
         assertArrayEquals(Files.readAllBytes(new File(unzipped, "picture.bin").toPath()), bound.band.flashFiles.get(3));
+        assertEquals(app.getString(R.string.string_dial_upgrade_success),
+                ((TextView) screen.findViewById(R.id.firmware_upgrade_start)).getText().toString());
+    }
+
+    /** D14: the font row flashes the picked file as flash type 4 and the screen shows success after its last packet. */
+    @Test
+    public void pickedFontIsFlashed() throws Exception {
+        bound = new BoundBand(app, "GX-Band");
+        FontUpgradeActivity screen = fromMain(R.id.device_font_notify, FontUpgradeActivity.class);
+        screen.findViewById(R.id.firmware_upgrade_file_button_1).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        byte[] font = new byte[3000];
+        new Random(4).nextBytes(font);
+        File file = new File(app.getCacheDir(), "font.bin");
+        Files.write(file.toPath(), font);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        screen.findViewById(R.id.firmware_upgrade_start).performClick();
+        waitForInstalled();
+
+        assertArrayEquals(font, bound.band.flashFiles.get(4));
+        assertEquals(app.getString(R.string.string_dial_upgrade_success),
+                ((TextView) screen.findViewById(R.id.firmware_upgrade_start)).getText().toString());
     }
 
     /** E2: an IW300 band is offered the bundled dials; installing the first flashes its two asset files. */
     @Test
     public void bundledDialIsFlashed() throws Exception {
         bound = new BoundBand(app, "IW300");
-        RecyclerView grid = tab(new DialFragment()).findViewById(R.id.dial_recyclerView);
+        RecyclerView grid = dialTab();
         BoundBand.pump(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0, 5000);
         grid.getChildAt(0).findViewById(R.id.adapter_item_dial_btn).performClick();
         waitForInstalled();
@@ -214,10 +238,25 @@ public class DialJobsTest {
         return controller.get();
     }
 
-    private View tab(Fragment fragment) {
-        FragmentActivity host = start(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The main screen as the app opens it; a tap on the Device tab's row starts the screen of that type. */
+    private <T extends Activity> T fromMain(int row, Class<T> type) {
+        MainActivity main = start(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+        main.findViewById(row).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (!type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The main screen's Dial tab: the market, or the bundled dials for the bands that have them. */
+    private RecyclerView dialTab() {
+        MainActivity main = start(MainActivity.class);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.dial_recyclerView);
     }
 }

@@ -52,6 +52,8 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
 
     private final Handler mHandler = new Handler();
     private final List<byte[]> mFiles = new ArrayList<>();
+    /** This screen's own flash under way: the dial tab behind it clears the shared flag on the same answers. */
+    private boolean mFlashing;
     private int mFirstType;
     private int mIndex;
     private int mOffset;
@@ -99,7 +101,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!mFiles.isEmpty() && AutoSynHealthData.get(mContext).isSynDial()) {
+        if (mFlashing) {
             AutoSynHealthData.get(mContext).setSynDial(false);
         }
         mHandler.removeCallbacksAndMessages(null);
@@ -108,7 +110,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
     @Override
     public void onClick(View v) {
         // Leaving or starting again is refused while a file is being flashed.
-        if (AutoSynHealthData.get(mContext).isSynDial()) {
+        if (mFlashing || AutoSynHealthData.get(mContext).isSynDial()) {
             Toast.makeText(mContext, getString(R.string.string_is_upgrading_dial), Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.firmware_upgrade_start) {
             if (CoolBandManager.getInstance().getConnectState() != BluetoothProfile.STATE_CONNECTED) {
@@ -159,6 +161,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
             mTotal += file.length;
         }
         mMtu = CoolBandManager.getInstance().getMtuSize();
+        mFlashing = true;
         AutoSynHealthData.get(mContext).setSynDial(true);
         mStartButton.setEnabled(false);
         onUpgradeProgress();
@@ -169,7 +172,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event == null || mFiles.isEmpty() || !AutoSynHealthData.get(mContext).isSynDial()) {
+        if (event == null || !mFlashing) {
             return;
         }
         FlashDeviceResponse response = event.getObject() instanceof FlashDeviceResponse ? (FlashDeviceResponse) event.getObject() : null;
@@ -200,23 +203,28 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
     @Override
     public void onResponseConnectFail() {
         super.onResponseConnectFail();
-        if (AutoSynHealthData.get(mContext).isSynDial()) {
+        if (mFlashing) {
             onUpgradeFail(R.string.string_upgrade_firmware_fail);
         }
     }
 
     private void startFile(int version) {
         mHandler.removeCallbacks(mFailRunnable);
+        AutoSynHealthData.get(mContext).setSynDial(true);
         CoolBandManager.getInstance().sendStartFlashCommand(mFirstType + mIndex, version, mFiles.get(mIndex).length, 0);
         mHandler.postDelayed(mFailRunnable, START_TIMEOUT);
     }
 
     /** One packet at a time: the next goes when the write of this one has completed. */
     private void sendPacket() {
+        AutoSynHealthData.get(mContext).setSynDial(true);
         byte[] file = mFiles.get(mIndex);
         byte[] packet = new byte[Math.min(mMtu, file.length - mOffset)];
         System.arraycopy(file, mOffset, packet, 0, packet.length);
         CoolBandManager.getInstance().sendFlashData(mPacket, mSumPacket, packet, device -> runOnUiThread(() -> {
+            if (!mFlashing) {
+                return; // failed or timed out meanwhile
+            }
             mPacket++;
             mOffset += packet.length;
             mSent += packet.length;
@@ -237,6 +245,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
 
     private void onUpgradeSuccess() {
         mHandler.removeCallbacks(mFailRunnable);
+        mFlashing = false;
         AutoSynHealthData.get(mContext).setSynDial(false);
         mStartButton.setText(getString(R.string.string_dial_upgrade_success));
         Toast.makeText(mContext, getString(R.string.string_dial_upgrade_success), Toast.LENGTH_SHORT).show();
@@ -244,6 +253,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
 
     private void onUpgradeFail(int message) {
         mHandler.removeCallbacks(mFailRunnable);
+        mFlashing = false;
         AutoSynHealthData.get(mContext).setSynDial(false);
         mDashBoardView.setProgress(0);
         mStartButton.setEnabled(true);
