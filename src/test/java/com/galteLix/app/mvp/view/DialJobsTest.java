@@ -24,10 +24,8 @@ import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.activity.CustomerDialActivity;
 import com.galteLix.app.mvp.view.activity.DialUpgradeActivity;
 import com.galteLix.app.mvp.view.activity.FontUpgradeActivity;
-import com.galteLix.app.mvp.view.activity.MainActivity;
 import com.galteLix.stubs.server.ServerStandIn;
 import com.galteLix.utils.SPUtils;
-import com.google.android.material.tabs.TabLayout;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +44,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -58,8 +54,8 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class DialJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BoundBand bound;
+    private MainScreen main;
     private ServerStandIn server;
 
     @Before
@@ -69,8 +65,8 @@ public class DialJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+        if (main != null) {
+            main.close();
         }
         if (bound != null) {
             bound.close();
@@ -126,7 +122,8 @@ public class DialJobsTest {
     @Test
     public void dialResourcesAreDownloadedAndFlashed() throws Exception {
         bound = new BoundBand(app, "GX-Band");
-        DialUpgradeActivity screen = fromMain(R.id.device_dial_notify, DialUpgradeActivity.class);
+        main = new MainScreen();
+        DialUpgradeActivity screen = main.open(main.main, R.id.device_dial_notify, DialUpgradeActivity.class);
         screen.findViewById(R.id.firmware_upgrade_start).performClick();
         waitForInstalled();
 
@@ -142,7 +139,8 @@ public class DialJobsTest {
     @Test
     public void pickedFontIsFlashed() throws Exception {
         bound = new BoundBand(app, "GX-Band");
-        FontUpgradeActivity screen = fromMain(R.id.device_font_notify, FontUpgradeActivity.class);
+        main = new MainScreen();
+        FontUpgradeActivity screen = main.open(main.main, R.id.device_font_notify, FontUpgradeActivity.class);
         screen.findViewById(R.id.firmware_upgrade_file_button_1).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -177,7 +175,9 @@ public class DialJobsTest {
     public void customDialFromAnAlbumPictureIsFlashed() throws Exception {
         bound = new BoundBand(app, "IW300");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        CustomerDialActivity screen = start(CustomerDialActivity.class);
+        main = new MainScreen();
+        main.tab(1);
+        CustomerDialActivity screen = main.open(main.main, R.id.dial_customer, CustomerDialActivity.class);
         RecyclerView tiles = screen.findViewById(R.id.customer_dial_recyclerView);
         BoundBand.pump(() -> tiles.getChildCount() == 1, 3000);
         tiles.getChildAt(0).findViewById(R.id.adapter_item_customer_dial_bg).performClick();
@@ -232,31 +232,9 @@ public class DialJobsTest {
         }
     }
 
-    private <T extends Activity> T start(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    /** The main screen as the app opens it; a tap on the Device tab's row starts the screen of that type. */
-    private <T extends Activity> T fromMain(int row, Class<T> type) {
-        MainActivity main = start(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(row).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (!type.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     /** The main screen's Dial tab: the market, or the bundled dials for the bands that have them. */
     private RecyclerView dialTab() {
-        MainActivity main = start(MainActivity.class);
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.findViewById(R.id.dial_recyclerView);
+        main = new MainScreen();
+        return main.tab(1).findViewById(R.id.dial_recyclerView);
     }
 }
