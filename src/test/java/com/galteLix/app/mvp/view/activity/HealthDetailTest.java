@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galteLix.app.R;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.utils.SPUtils;
 import com.haibin.calendarview.CalendarView;
 
@@ -28,19 +29,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * The health detail screens on two synced days: each opens on today's values, and the day chosen
- * in the calendar (opened by the toolbar icon, request 1010) brings that day's values; the
- * calendar marks each day's share of the step goal and returns the tapped day.
+ * The health detail screens on two synced days, each opened from its card on the main screen's
+ * Today tab: each opens on today's values, and the day chosen in the calendar (opened by the
+ * toolbar icon, request 1010) brings that day's values; the calendar, opened from the step
+ * detail, marks each day's share of the step goal and returns the tapped day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDetailTest {
     private Application app;
+    private MainScreen main;
 
     @Before
     public void setUp() {
@@ -51,11 +53,20 @@ public class HealthDetailTest {
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.close();
+        }
         HealthRows.reset();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+    /** The main screen, and the screen that a tap on the Today tab's card opens. */
+    private <T extends Activity> T open(int card, Class<T> type) {
+        main = new MainScreen();
+        main.tab(0);
+        return shown(main.open(main.main, card, type));
+    }
+
+    private static <T extends Activity> T shown(T activity) {
         HealthRows.idle();
         draw(activity.getWindow().getDecorView());
         return activity;
@@ -72,6 +83,7 @@ public class HealthDetailTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CalendarActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1010, started.requestCode);
+        shadowOf(activity).getNextStartedActivity(); // the same start, in the list that MainScreen.open reads
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("date", date));
         HealthRows.idle();
         draw(activity.getWindow().getDecorView());
@@ -83,7 +95,7 @@ public class HealthDetailTest {
 
     @Test
     public void stepDetail() {
-        StepDetailActivity activity = open(StepDetailActivity.class, null);
+        StepDetailActivity activity = open(R.id.today_step_layout, StepDetailActivity.class);
         assertEquals(TODAY, text(activity, R.id.item_step_date));
         assertEquals("12000", text(activity, R.id.item_step));
         choose(activity, YESTERDAY);
@@ -93,7 +105,7 @@ public class HealthDetailTest {
 
     @Test
     public void sleepDetail() {
-        SleepDetailActivity activity = open(SleepDetailActivity.class, null);
+        SleepDetailActivity activity = open(R.id.today_sleep_layout, SleepDetailActivity.class);
         assertEquals("7 30", text(activity, R.id.item_sleep_hour) + " " + text(activity, R.id.item_sleep_minute));
         assertEquals("1 0", text(activity, R.id.detail_item_sleep_deep_sleep_hour_tv) + " "
                 + text(activity, R.id.detail_item_sleep_deep_sleep_minute_tv));
@@ -105,7 +117,7 @@ public class HealthDetailTest {
 
     @Test
     public void heartDetail() {
-        HeartDetailActivity activity = open(HeartDetailActivity.class, null);
+        HeartDetailActivity activity = open(R.id.today_heart_layout, HeartDetailActivity.class);
         assertEquals(TODAY, text(activity, R.id.item_heart_date));
         assertEquals("80", text(activity, R.id.item_heart));
         choose(activity, YESTERDAY);
@@ -114,7 +126,7 @@ public class HealthDetailTest {
 
     @Test
     public void bloodDetail() {
-        BloodDetailActivity activity = open(BloodDetailActivity.class, null);
+        BloodDetailActivity activity = open(R.id.today_blood_layout, BloodDetailActivity.class);
         assertEquals("130/90", text(activity, R.id.detail_blood_title_item_blood));
         choose(activity, YESTERDAY);
         assertEquals("120/80", text(activity, R.id.detail_blood_title_item_blood));
@@ -122,7 +134,7 @@ public class HealthDetailTest {
 
     @Test
     public void oxygenDetail() {
-        OxygenDetailActivity activity = open(OxygenDetailActivity.class, null);
+        OxygenDetailActivity activity = open(R.id.today_oxygen_layout, OxygenDetailActivity.class);
         assertEquals("98", text(activity, R.id.detail_oxygen_title_item));
         choose(activity, YESTERDAY);
         assertEquals("97", text(activity, R.id.detail_oxygen_title_item));
@@ -133,9 +145,9 @@ public class HealthDetailTest {
         HealthRows.save(app, "2024-03-04", 5000, 360, 70);
         HealthRows.save(app, "2024-03-05", 12000, 450, 80);
         SPUtils.put(app, "step_goal", 10000);
-        Intent intent = new Intent(app, CalendarActivity.class)
-                .putExtra("date", "2024-03-05").putExtra("type", CalendarActivity.TYPE_STEP);
-        CalendarActivity activity = open(CalendarActivity.class, intent);
+        StepDetailActivity step = open(R.id.today_step_layout, StepDetailActivity.class);
+        choose(step, "2024-03-05");
+        CalendarActivity activity = shown(main.open(step, R.id.toolbar_share, CalendarActivity.class));
         CalendarView month = activity.findViewById(R.id.progress_calendarView);
 
         // Each day with steps gets a ring filled to its share of the goal: 50 % and a full one.

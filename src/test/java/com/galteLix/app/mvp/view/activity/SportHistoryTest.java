@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import com.galteLix.app.R;
 import com.galteLix.app.bean.dao.SportDetailData;
 import com.galteLix.app.common.AutoSynHealthData;
 import com.galteLix.app.db.SportDetailDataDao;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.service.GalteLixService;
 import com.galteLix.app.tool.DbUtils;
 import com.galteLix.ble.CoolBandManager;
@@ -32,7 +31,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -43,20 +41,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Sport history and detail: the month tabs and the type filter of the history list, the detail of
- * a saved record (found by its sport time and id), and a workout with its GPS track recorded on the
- * band (stand-in) that comes in with the sync after binding and shows in the history and the detail.
+ * Sport history and detail, opened from the main screen's Today tab and from the history list: the
+ * month tabs and the type filter of the history list, the detail of a saved record (found by its
+ * sport time and id), and a workout with its GPS track recorded on the band (stand-in) that comes in
+ * with the sync after binding and shows in the history and the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportHistoryTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01", ADDRESS = "C0:11:22:33:44:55";
     private Application app;
     private SportDetailDataDao dao;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private MainScreen main;
+    private ServiceController<GalteLixService> service;
+    private BandStandIn band;
 
     @Before
     public void setUp() {
@@ -68,8 +68,12 @@ public class SportHistoryTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+        if (main != null) {
+            main.close();
+        }
+        if (service != null) {
+            service.destroy();
+            band.uninstall();
         }
         RxJavaPlugins.reset();
     }
@@ -78,10 +82,18 @@ public class SportHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
+    /** The main screen, and the history that a tap on the Today tab's "more sports" icon opens. */
+    private NewSportHistoryListActivity history() {
+        main = new MainScreen();
+        main.tab(0);
+        return main.open(main.main, R.id.today_sport_more_iv, NewSportHistoryListActivity.class);
+    }
+
+    /** The history list's row at that position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private SportDetailData record(String time, int type, double distance) {
@@ -106,7 +118,7 @@ public class SportHistoryTest {
         record("2024-05-10 07:00:00", 1, 3000);
         record("2024-05-12 07:00:00", 0, 1000);
         record("2024-04-02 07:00:00", 1, 5000);
-        NewSportHistoryListActivity activity = start(NewSportHistoryListActivity.class, null);
+        NewSportHistoryListActivity activity = history();
         idle();
         TabLayout tabs = activity.findViewById(R.id.sport_history_list_tabLayout);
         RecyclerView list = activity.findViewById(R.id.sport_history_list_recyclerView);
@@ -147,9 +159,16 @@ public class SportHistoryTest {
         // another record at the same time: only the id tells them apart
         record("2024-05-10 07:00:00", 0, 999);
 
-        Activity host = start(Activity.class, null);
-        NewSportDetailActivity.startNewSportDetailActivity(host, data.getId(), data.getSportTimes());
-        NewSportDetailActivity activity = start(NewSportDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        NewSportHistoryListActivity history = history();
+        idle();
+        // the May header, then both records of 07:00 in either order: the running one is tapped
+        RecyclerView list = history.findViewById(R.id.sport_history_list_recyclerView);
+        View item = row(list, 1);
+        if (!"Outdoor running".equals(text(item, R.id.adapter_sport_history_item_type))) {
+            item = row(list, 2);
+        }
+        item.performClick();
+        NewSportDetailActivity activity = main.open(NewSportDetailActivity.class);
         idle();
         View root = activity.getWindow().getDecorView();
         assertEquals("Outdoor running", text(root, R.id.sport_detail_title));
@@ -171,7 +190,7 @@ public class SportHistoryTest {
         reset(AutoConnect.class, "sInstance");
         reset(AutoSynHealthData.class, "sInstance");
         CoolBandManager.getInstance(app).init();
-        BandStandIn band = BandStandIn.install(app, ADDRESS, "GX-Band");
+        band = BandStandIn.install(app, ADDRESS, "GX-Band");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BandStandIn.Workout walk = new BandStandIn.Workout();
         walk.type = 1; // the band's 1-based type: walking
@@ -190,14 +209,12 @@ public class SportHistoryTest {
         ride.meters = 2650;
         ride.track = new double[][]{{0, 31.23, 121.47}, {150, 31.24, 121.47}};
         band.addWorkout(ride);
-        ServiceController<GalteLixService> service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(GalteLixService.class).create().startCommand(0, 1);
         CoolBandManager.getInstance().connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
         for (int t = 0; t < 20000 && dao.count() < 2; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        service.destroy();
-        band.uninstall();
 
         List<SportDetailData> saved = dao.queryBuilder().orderAsc(SportDetailDataDao.Properties.SportTimes).list();
         assertEquals(2, saved.size());
@@ -209,16 +226,12 @@ public class SportHistoryTest {
         assertEquals(1200, data.getDistance(), 0);
         assertEquals("31.23|121.47,31.235|121.47,", data.getSportTrajectoryDetails());
 
-        NewSportHistoryListActivity history = start(NewSportHistoryListActivity.class, null);
+        NewSportHistoryListActivity history = history();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        RecyclerView list = history.findViewById(R.id.sport_history_list_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
-        View item = list.findViewHolderForAdapterPosition(1).itemView;
+        View item = row(history.findViewById(R.id.sport_history_list_recyclerView), 1);
         assertEquals("Walking", text(item, R.id.adapter_sport_history_item_type));
         item.performClick();
-        Intent intent = shadowOf(history).getNextStartedActivity();
-        View detail = start(NewSportDetailActivity.class, intent).getWindow().getDecorView();
+        View detail = main.open(NewSportDetailActivity.class).getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals("1.2", text(detail, R.id.sport_detail_distance));
         assertEquals("1500", text(detail, R.id.sport_detail_data_5_tv));

@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.BoundBand;
-import com.galteLix.app.mvp.view.fragment.TodayFragment;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.stubs.band.BandStandIn;
 import com.galteLix.stubs.server.ServerStandIn;
 import com.galteLix.utils.SPUtils;
@@ -32,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,13 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The user centre: profile edits are kept and sent to a connected band; a new step goal sets the
- * calorie and distance goals and the Today ring follows it.
+ * The user centre, opened from the user row of the main screen's Today tab: profile edits are kept
+ * and sent to a connected band; a new step goal sets the calorie and distance goals and the Today
+ * ring follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     private Application app;
     private BoundBand bound;
+    private MainScreen main;
     private ServerStandIn server;
 
     @Rule
@@ -59,6 +58,9 @@ public class UserCenterTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) {
+            main.close();
+        }
         if (bound != null) {
             bound.close();
         }
@@ -91,6 +93,13 @@ public class UserCenterTest {
         find(picker, TextView.class, screen.getString(R.string.sure)).performClick();
     }
 
+    /** The main screen, and the user centre that a tap on the Today tab's user name opens. */
+    private UserCenterActivity userCenter() {
+        main = new MainScreen();
+        main.tab(0);
+        return main.open(main.main, R.id.today_user_name, UserCenterActivity.class);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -100,7 +109,7 @@ public class UserCenterTest {
         SPUtils.put(app, "sex_new", 1);
         SPUtils.put(app, "birth", 1990);
         bound = new BoundBand(app);
-        UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        UserCenterActivity screen = userCenter();
 
         screen.findViewById(R.id.user_center_user_name_layout).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
@@ -135,14 +144,12 @@ public class UserCenterTest {
     @Test
     public void stepGoalSetsTheOtherGoalsAndTheTodayRing() {
         HealthRows.save(app, TODAY, 5000, 450, 80);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TodayFragment today = new TodayFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        main = new MainScreen();
+        View ring = main.tab(0).findViewById(R.id.today_step_circleProgressView);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        View ring = today.getView().findViewById(R.id.today_step_circleProgressView);
         assertEquals(0.5f, (float) ReflectionHelpers.getField(ring, "mFirstPercent"), 0.001f);
 
-        UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        UserCenterActivity screen = main.open(main.main, R.id.today_user_name, UserCenterActivity.class);
         pick(screen, R.id.user_center_goal_setting_layout, 15);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
@@ -157,7 +164,7 @@ public class UserCenterTest {
     /** The version row asks the update server: the latest version, then a newer one on the server. */
     @Test
     public void versionRowChecksForAnUpdate() throws Exception {
-        UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        UserCenterActivity screen = userCenter();
         server = ServerStandIn.start();
         screen.findViewById(R.id.user_center_app_version_layout).performClick();
         assertEquals(Beta.strToastCheckingUpgrade, ShadowToast.getTextOfLatestToast());

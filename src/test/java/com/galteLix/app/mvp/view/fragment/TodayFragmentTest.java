@@ -13,10 +13,9 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galteLix.app.R;
 import com.galteLix.app.common.MessageEvent;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.activity.HealthRows;
 
 import java.util.ArrayList;
@@ -26,18 +25,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * The Today tab on two synced days shows today's rows, and reloads them when a sync ends.
+ * The main screen's Today tab on two synced days shows today's rows, and reloads them when a sync ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayFragmentTest {
+    private MainScreen main;
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.close();
+        }
         HealthRows.reset();
     }
 
@@ -63,11 +65,9 @@ public class TodayFragmentTest {
         Application app = HealthRows.setUp();
         HealthRows.save(app, YESTERDAY, 5000, 360, 70);
         HealthRows.save(app, TODAY, 12000, 450, 80);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TodayFragment fragment = new TodayFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        main = new MainScreen();
+        View root = main.tab(0);
         HealthRows.idle();
-        View root = fragment.getView();
 
         assertTrue(ring(root).contains("12000"));
         assertFalse(ring(root).contains("5000"));
