@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,8 +19,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
@@ -30,10 +26,9 @@ import com.galteLix.app.bean.dao.AlarmClockData;
 import com.galteLix.app.common.AutoSynHealthData;
 import com.galteLix.app.mvp.model.AlarmClockReminderModel;
 import com.galteLix.app.mvp.model.TodayModel;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.activity.QRCodeActivity;
 import com.galteLix.app.mvp.view.activity.ScanDeviceActivity;
-import com.galteLix.app.mvp.view.fragment.DeviceFragment;
-import com.galteLix.app.mvp.view.fragment.TodayFragment;
 import com.galteLix.app.mvp.view.service.GalteLixService;
 import com.galteLix.app.qrcode.ZXingView;
 import com.galteLix.ble.common.AutoConnect;
@@ -52,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,8 +65,8 @@ import java.util.function.BooleanSupplier;
 public class BandJobsTest {
     private static final String ADDRESS = "C0:11:22:33:44:55", NAME = "GX-Band";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BandStandIn band;
+    private MainScreen main;
     private ServiceController<GalteLixService> service;
 
     @Before
@@ -91,8 +85,8 @@ public class BandJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+        if (main != null) {
+            main.close();
         }
         if (service != null) {
             service.destroy();
@@ -104,11 +98,7 @@ public class BandJobsTest {
     /** B1: the Today header of an unbound app opens the QR screen; the band's code binds it. */
     @Test
     public void qrCodeFromTheTodayHeaderBindsTheBand() throws Exception {
-        View today = tab(new TodayFragment());
-        today.findViewById(R.id.today_connect_state_layout).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(QRCodeActivity.class.getName(), next.getComponent().getClassName());
-        QRCodeActivity qr = start(QRCodeActivity.class, next);
+        QRCodeActivity qr = qrScreen();
         showQrCode(qr, "https://band.example/bind?mac=" + ADDRESS);
 
         pump(qr::isFinishing, 15000);
@@ -130,7 +120,7 @@ public class BandJobsTest {
         assertTrue((boolean) SPUtils.get(app, "bind_device", false));
     }
 
-    /** B1 from the manual list, then B3: the band's day records land in the database while the Today header counts 1/5..5/5, then success. */
+    /** B1 from the QR screen's manual list, then B3: the band's day records land in the database while the Today header counts 1/5..5/5, then success. */
     @Test
     public void syncStoresTheBandsDayRecords() throws Exception {
         String day1 = DateUtils.getOldDate(-1, "yyyy-MM-dd"), day2 = DateUtils.getOldDate(-2, "yyyy-MM-dd");
@@ -138,7 +128,8 @@ public class BandJobsTest {
         band.putSteps(day2, 0, 0, 0, 0, 0, 0, 0, 500);
         band.putHeart(day1, 8, 5, 72, 8, 17, 80, 9, 40, 66);
         band.putSleep(day2, 1, 22, 30, 2, 23, 30, 0, 6, 0, 0, 6, 30);
-        TextView header = tab(new TodayFragment()).findViewById(R.id.today_connect_state_tv);
+        QRCodeActivity qr = qrScreen();
+        TextView header = main.main.findViewById(R.id.today_connect_state_tv);
         List<String> texts = new ArrayList<>();
         header.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -152,7 +143,7 @@ public class BandJobsTest {
             }
         });
 
-        ScanDeviceActivity list = start(ScanDeviceActivity.class, null);
+        ScanDeviceActivity list = main.open(qr, R.id.qr_scan_device, ScanDeviceActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         pump(() -> rows.getChildCount() > 0, 5000);
         assertEquals(NAME, ((TextView) rows.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
@@ -241,7 +232,7 @@ public class BandJobsTest {
     @Test
     public void findTheBandFromTheDeviceTab() throws Exception {
         bind();
-        View tab = tab(new DeviceFragment());
+        View tab = deviceTab();
         tab.findViewById(R.id.device_find_device_notify).performClick();
         View spinner = tab.findViewById(R.id.device_find_device_notify_load);
         assertEquals(View.VISIBLE, spinner.getVisibility());
@@ -253,7 +244,7 @@ public class BandJobsTest {
     @Test
     public void unbindFromTheDeviceTab() throws Exception {
         bind();
-        View tab = tab(new DeviceFragment());
+        View tab = deviceTab();
         tab.findViewById(R.id.device_unbind_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         pump(() -> !band.isConnected(), 5000);
@@ -269,17 +260,17 @@ public class BandJobsTest {
         assertTrue(band.isConnected());
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
+    /** The main screen's Today tab: its header, while no band is bound, opens the QR screen. */
+    private QRCodeActivity qrScreen() {
+        main = new MainScreen();
+        main.tab(0);
+        return main.open(main.main, R.id.today_connect_state_layout, QRCodeActivity.class);
     }
 
-    private View tab(Fragment fragment) {
-        FragmentActivity host = start(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+    /** The main screen's Device tab. */
+    private View deviceTab() {
+        main = new MainScreen();
+        return main.tab(2);
     }
 
     /** The preview frame (NV21) of a camera looking at the QR code of text, handed to the QR view. */

@@ -21,7 +21,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.GalteLixApp;
@@ -30,9 +29,9 @@ import com.galteLix.app.base.AppManager;
 import com.galteLix.app.manager.MusicManager;
 import com.galteLix.app.manager.NotificationAppListManager;
 import com.galteLix.app.mvp.view.BoundBand;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.activity.NotificationListActivity;
 import com.galteLix.app.mvp.view.activity.NotificationOtherAppListActivity;
-import com.galteLix.app.mvp.view.fragment.DeviceFragment;
 import com.galteLix.stubs.band.BandStandIn;
 import com.galteLix.stubs.phone.PhoneStandIn;
 
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,11 +59,11 @@ import java.util.List;
 @Config(application = GalteLixApp.class, shadows = PhoneStandIn.Telecom.class)
 public class NotificationJobsTest {
     private static final String NUMBER = "+15550101";
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private GalteLixApp app;
     private BoundBand bound;
     private BandStandIn band;
     private PhoneStandIn phone;
+    private MainScreen main;
 
     @Before
     public void setUp() throws Exception {
@@ -87,8 +85,8 @@ public class NotificationJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+        if (main != null) {
+            main.close();
         }
         bound.close();
     }
@@ -160,8 +158,7 @@ public class NotificationJobsTest {
         listener.onNotificationPosted(notification(chat.packageName, "Before"));
 
         NotificationListActivity screen = messagePush();
-        screen.findViewById(R.id.notification_other_layout).performClick();
-        NotificationOtherAppListActivity list = start(NotificationOtherAppListActivity.class, shadowOf(screen).getNextStartedActivity());
+        NotificationOtherAppListActivity list = main.open(screen, R.id.notification_other_layout, NotificationOtherAppListActivity.class);
         RecyclerView rows = list.findViewById(R.id.notification_other_app_list_recyclerView);
         BoundBand.pump(() -> row(rows, "Chat") != null, 5000);
         row(rows, "Chat").performClick();
@@ -194,22 +191,11 @@ public class NotificationJobsTest {
         assertNull(phone.caller());
     }
 
-    /** The Device tab's message push row opens the switches screen. */
+    /** The main screen's Device tab: its message push row opens the switches screen. */
     private NotificationListActivity messagePush() {
-        FragmentActivity host = start(FragmentActivity.class, null);
-        DeviceFragment tab = new DeviceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        tab.getView().findViewById(R.id.device_notification_notify).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(NotificationListActivity.class.getName(), next.getComponent().getClassName());
-        return start(NotificationListActivity.class, next);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
+        main = new MainScreen();
+        main.tab(2);
+        return main.open(main.main, R.id.device_notification_notify, NotificationListActivity.class);
     }
 
     private void allowNotificationAccess() {

@@ -17,8 +17,6 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galteLix.app.GalteLixApp;
 import com.galteLix.app.R;
 import com.galteLix.app.base.AppManager;
@@ -26,7 +24,7 @@ import com.galteLix.app.common.MessageEvent;
 import com.galteLix.app.manager.RingManager;
 import com.galteLix.app.manager.UserOperationManager;
 import com.galteLix.app.mvp.view.BoundBand;
-import com.galteLix.app.mvp.view.fragment.DeviceFragment;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.stubs.band.BandStandIn;
 import com.galteLix.stubs.camera.CameraStandIn;
 import com.otaliastudios.cameraview.CameraView;
@@ -60,6 +58,7 @@ public class CameraAndFindPhoneTest {
     private GalteLixApp app;
     private BoundBand bound;
     private BandStandIn band;
+    private MainScreen main;
 
     @Before
     public void setUp() throws Exception {
@@ -79,17 +78,17 @@ public class CameraAndFindPhoneTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) {
+            main.close();
+        }
         bound.close();
     }
 
-    /** H1: the camera row opens the screen and puts the band in photo mode; 04/47 saves a JPEG to DCIM; 04/48 closes it, unechoed; a close by the user tells the band. */
+    /** H1: the Device tab's camera row opens the screen and puts the band in photo mode; 04/47 saves a JPEG to DCIM; 04/48 closes it, unechoed; a close by the user tells the band. */
     @Test
     public void bandShutterSavesToDcimAndClosesTheScreen() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceFragment tab = new DeviceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        tab.getView().findViewById(R.id.device_camera_notify).performClick();
+        main = new MainScreen();
+        main.tab(2).findViewById(R.id.device_camera_notify).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(bound.next(0x04, 0x46));
@@ -108,25 +107,29 @@ public class CameraAndFindPhoneTest {
         band.cameraKey(0x48);
         BoundBand.pump(() -> camera.get().isFinishing(), 3000);
         camera.pause().stop().destroy();
-        ActivityController<CameraActivity> again = openCamera(null);
+        // the user opens it again from the camera row and leaves it with back
+        main.main.findViewById(R.id.device_camera_notify).performClick();
+        ActivityController<CameraActivity> again = openCamera(shadowOf(app).getNextStartedActivity());
         again.get().onBackPressed();
         again.pause().stop().destroy();
         BoundBand.pump(() -> band.received(0x04, 0x48).size() > 1, 1000);
         assertEquals(1, band.received(0x04, 0x48).size());
     }
 
-    /** H2: 04/46 opens the camera from the screen on top, not twice; 04/46 while the band's 04/48 is closing it opens it again, once. */
+    /** H2: 04/46 opens the camera from the screen on top (the message push screen over the main screen), not twice; 04/46 while the band's 04/48 is closing it opens it again, once. */
     @Test
     public void bandOpensTheCamera() throws Exception {
-        ActivityController<NotificationListActivity> screen = Robolectric.buildActivity(NotificationListActivity.class).setup();
+        main = new MainScreen();
+        main.tab(2);
+        NotificationListActivity screen = main.open(main.main, R.id.device_notification_notify, NotificationListActivity.class);
         band.cameraKey(0x46);
         BoundBand.pump(() -> false, 300);
-        Intent open = shadowOf(screen.get()).getNextStartedActivity();
+        Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<CameraActivity> camera = openCamera(open);
         band.cameraKey(0x46);
         BoundBand.pump(() -> false, 300);
-        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         band.cameraKey(0x48);
         band.cameraKey(0x46);
@@ -134,17 +137,17 @@ public class CameraAndFindPhoneTest {
         BoundBand.pump(() -> false, 300);
         camera.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        ActivityController<CameraActivity> reopened = openCamera(shadowOf(screen.get()).getNextStartedActivity());
+        ActivityController<CameraActivity> reopened = openCamera(shadowOf(screen).getNextStartedActivity());
         reopened.get().onBackPressed();
         reopened.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(screen.get()).getNextStartedActivity());
-        screen.pause().stop().destroy();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** H3: 05/51 shows the find-phone dialog over other apps and rings until its cancel; without the overlay the band's 05/51 rings and stops. */
+    /** H3, with the main screen open: 05/51 shows the find-phone dialog over other apps and rings until its cancel; without the overlay the band's 05/51 rings and stops. */
     @Test
     public void findPhoneFromTheBand() throws Exception {
+        main = new MainScreen();
         ShadowSettings.setCanDrawOverlays(true);
         band.findPhone();
         BoundBand.pump(() -> RingManager.get().isRing(), 3000);
@@ -162,9 +165,10 @@ public class CameraAndFindPhoneTest {
         assertFalse(RingManager.get().isRing());
     }
 
-    /** The one-pixel screen (started when the screen goes off) relays the band's camera and, below Android Q, find-phone requests. */
+    /** The one-pixel screen (started over the main screen when the screen goes off) relays the band's camera and, below Android Q, find-phone requests. */
     @Test
     public void onePixelScreenRelaysCameraAndFindPhone() throws Exception {
+        main = new MainScreen();
         shadowOf(app.getSystemService(PowerManager.class)).turnScreenOn(false);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,6 +28,7 @@ import com.galteLix.app.R;
 import com.galteLix.app.bean.TemporarilyGpsBean;
 import com.galteLix.app.bean.dao.SportDetailData;
 import com.galteLix.app.common.MessageEvent;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.service.SportService;
 import com.galteLix.app.tool.DbUtils;
 import com.galteLix.app.tool.FileIOUtils;
@@ -72,6 +73,7 @@ public class SportRecordTest {
     private Application app;
     private ServiceController<SportService> service;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private MainScreen main;
     private final List<String> posted = new CopyOnWriteArrayList<>();
 
     public class Recorder {
@@ -100,6 +102,9 @@ public class SportRecordTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        if (main != null) {
+            main.close();
+        }
         EventBus.getDefault().unregister(recorder);
         if (service != null) {
             service.destroy();
@@ -117,8 +122,8 @@ public class SportRecordTest {
         return controller.get();
     }
 
-    private NewSportActivity startSport(Intent intent) {
-        NewSportActivity activity = start(NewSportActivity.class, intent);
+    /** The sport screen, with the SportService it started. */
+    private NewSportActivity startSport(NewSportActivity activity) {
         Intent started = shadowOf(app).getNextStartedService();
         while (!SportService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
@@ -184,32 +189,34 @@ public class SportRecordTest {
         return data;
     }
 
-    @Test
-    public void todayStartThenCountdownThenSportFromFixesAndStepsToSavedRecord() throws Exception {
-        // Today "start": permissions held (all-files access too), the background tip, "I know"
+    /**
+     * Today's "start" on the main screen: permissions held (all-files access too), the background
+     * tip, "I know"; the countdown it opens opens the sport screen.
+     */
+    private NewSportActivity sportFromTodayStart() {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        MainActivity main = start(MainActivity.class, null);
-        idle();
-        main.findViewById(R.id.today_sport_start_iv).performClick();
+        main = new MainScreen();
+        main.tab(0).findViewById(R.id.today_sport_start_iv).performClick();
         idle();
         AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.sport_background_tip_message),
                 ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
         tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (!SportCountdownActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
 
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        SportCountdownActivity countdown = start(SportCountdownActivity.class, next);
+        SportCountdownActivity countdown = main.open(SportCountdownActivity.class);
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         idle();
         assertTrue(countdown.isFinishing());
-        NewSportActivity activity = startSport(shadowOf(countdown).getNextStartedActivity());
+        return startSport(main.open(NewSportActivity.class));
+    }
+
+    @Test
+    public void todayStartThenCountdownThenSportFromFixesAndStepsToSavedRecord() throws Exception {
+        NewSportActivity activity = sportFromTodayStart();
 
         steps(1000);
         fix(48.8500); // the first fix only arms the track
@@ -230,7 +237,7 @@ public class SportRecordTest {
     /** F1: the leg walked while paused is not added to the distance after resuming; the resume fix joins the track. */
     @Test
     public void legWalkedWhilePausedAddsNoDistance() throws Exception {
-        NewSportActivity activity = startSport(new Intent(app, NewSportActivity.class));
+        NewSportActivity activity = sportFromTodayStart();
         fix(48.8500);
         fix(48.8505);
         activity.findViewById(R.id.sport_pause_iv).performClick();
@@ -258,7 +265,7 @@ public class SportRecordTest {
 
         SplashActivity splash = start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NewSportActivity activity = startSport(shadowOf(splash).getNextStartedActivity());
+        NewSportActivity activity = startSport(start(NewSportActivity.class, shadowOf(splash).getNextStartedActivity()));
         assertTrue(posted.contains("reset_latLng"));
         assertEquals("1.5", ((TextView) activity.findViewById(R.id.map_sport_distance_tv)).getText().toString());
 
