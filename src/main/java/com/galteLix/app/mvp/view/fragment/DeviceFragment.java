@@ -335,6 +335,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DeviceContract.IDe
     public void onResponseConnectFail() {
         super.onResponseConnectFail();
         initConnectState();
+        initDeviceInfo();
 
         mUpgradeFirmwareBean = null;
     }
