@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galteLix.app.R;
 import com.galteLix.app.bean.dao.AlarmClockData;
 import com.galteLix.app.mvp.view.BoundBand;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.tool.DbUtils;
 import com.wx.wheelview.widget.WheelView;
 
@@ -26,24 +26,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * The alarm clocks: added and edited on AddAlarmClockActivity, toggled and deleted on the list;
- * each change is kept in the database and the five slots go to the band (stand-in) as 02/21.
+ * The alarm clocks, the list opened from the main screen's Device tab: added and edited on
+ * AddAlarmClockActivity (opened from the list), toggled and deleted on the list; each change is
+ * kept in the database and the five slots go to the band (stand-in) as 02/21.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmClockTest {
     private static final String MAC = BoundBand.ADDRESS;
     private Application app;
     private BoundBand band;
+    private MainScreen main;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +55,9 @@ public class AlarmClockTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) {
+            main.close();
+        }
         band.close();
         RxJavaPlugins.reset();
     }
@@ -68,16 +70,22 @@ public class AlarmClockTest {
         return DbUtils.get().getDaoSession().getAlarmClockDataDao().loadAll();
     }
 
+    /** The alarm list that the Device tab's alarm row opens, the main screen behind it. */
+    private AlarmClockReminderActivity list() {
+        main = new MainScreen();
+        main.tab(2);
+        return main.open(main.main, R.id.device_clock_notify, AlarmClockReminderActivity.class);
+    }
+
     /** Runs the add/edit screen the list started, sets the time and hands its result back. */
-    private static void setTime(AlarmClockReminderActivity list, int hour, int minute) {
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        AddAlarmClockActivity add = Robolectric.buildActivity(AddAlarmClockActivity.class, intent).setup().get();
+    private void setTime(AlarmClockReminderActivity list, int hour, int minute) {
+        AddAlarmClockActivity add = main.open(AddAlarmClockActivity.class);
         ((WheelView) add.findViewById(R.id.start_wheelView)).setSelection(hour);
         ((WheelView) add.findViewById(R.id.end_wheelView)).setSelection(minute);
         add.findViewById(R.id.toolbar_share).performClick();
         idle();
         assertTrue(add.isFinishing());
-        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        shadowOf(list).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
     }
 
     private static RecyclerView rows(Activity list) {
@@ -87,7 +95,7 @@ public class AlarmClockTest {
 
     @Test
     public void addEditToggleAndDelete() throws Exception {
-        AlarmClockReminderActivity list = Robolectric.buildActivity(AlarmClockReminderActivity.class).setup().get();
+        AlarmClockReminderActivity list = list();
         list.findViewById(R.id.alarm_clock_reminder_no_alarm_layout).performClick();
         setTime(list, 7, 30);
         assertEquals(1, stored().size());
@@ -126,7 +134,7 @@ public class AlarmClockTest {
             DbUtils.get().getDaoSession().getAlarmClockDataDao().insert(
                     new AlarmClockData(null, "mid", MAC, "0" + i + ":00", "0000000", "0", "1", "", "0"));
         }
-        AlarmClockReminderActivity list = Robolectric.buildActivity(AlarmClockReminderActivity.class).setup().get();
+        AlarmClockReminderActivity list = list();
         assertEquals(5, rows(list).getAdapter().getItemCount());
         list.findViewById(R.id.alarm_clock_reminder_no_alarm_layout).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());

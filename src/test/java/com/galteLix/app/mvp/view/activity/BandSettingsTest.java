@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.BoundBand;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.utils.SPUtils;
 import com.wx.wheelview.widget.WheelView;
 
@@ -22,20 +22,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * ReminderSettingActivity per type (with RepeatActivity for the weekdays): what the band is sent
- * on "done" (the band stand-in, bound through the app's service) and what the app keeps.
+ * ReminderSettingActivity per type, opened from its row of the main screen's Device tab (with
+ * RepeatActivity for the weekdays, opened from its row): what the band is sent on "done" (the band
+ * stand-in, bound through the app's service) and what the app keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BandSettingsTest {
     private Application app;
     private BoundBand band;
+    private MainScreen main;
 
     @Before
     public void setUp() throws Exception {
@@ -45,12 +44,19 @@ public class BandSettingsTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) {
+            main.close();
+        }
         band.close();
     }
 
-    private ReminderSettingActivity open(int type) {
-        Intent intent = new Intent(app, ReminderSettingActivity.class).putExtra("type", type);
-        return Robolectric.buildActivity(ReminderSettingActivity.class, intent).setup().get();
+    /** The reminder screen that this row of the Device tab opens, the main screen behind it. */
+    private ReminderSettingActivity open(int row) {
+        if (main == null) {
+            main = new MainScreen();
+        }
+        main.tab(2);
+        return main.open(main.main, row, ReminderSettingActivity.class);
     }
 
     private static void wheel(Activity activity, int id, int position) {
@@ -65,22 +71,20 @@ public class BandSettingsTest {
     @Test
     public void sedentaryWithWeekdaysFromRepeatScreen() throws Exception {
         SPUtils.put(app, "SIT_STEP", 1000);
-        ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_SEDENTARY_REMINDER);
+        ReminderSettingActivity activity = open(R.id.device_sedentary_notify);
         activity.findViewById(R.id.open_switch).performClick();
         wheel(activity, R.id.start_wheelView, 9);   // whole hours: 09:00
         wheel(activity, R.id.end_wheelView, 18);
         wheel(activity, R.id.time_wheelView, 3);    // 90 minutes
 
         // Monday and Sunday ticked on the repeat screen, handed back as its result
-        activity.findViewById(R.id.repeat_setting_layout).performClick();
-        Intent repeat = shadowOf(activity).getNextStartedActivity();
-        RepeatActivity repeatActivity = Robolectric.buildActivity(RepeatActivity.class, repeat).setup().get();
+        RepeatActivity repeatActivity = main.open(activity, R.id.repeat_setting_layout, RepeatActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView days = repeatActivity.findViewById(R.id.recyclerView);
         days.getChildAt(0).performClick();
         days.getChildAt(6).performClick();
         done(repeatActivity);
-        shadowOf(activity).receiveResult(repeat, Activity.RESULT_OK, shadowOf(repeatActivity).getResultIntent());
+        shadowOf(activity).receiveResult(repeatActivity.getIntent(), Activity.RESULT_OK, shadowOf(repeatActivity).getResultIntent());
         assertEquals("Monday Sunday", ((TextView) activity.findViewById(R.id.repeat_setting_content)).getText().toString());
 
         done(activity);
@@ -96,7 +100,7 @@ public class BandSettingsTest {
     @Test
     public void drinkWater() throws Exception {
         SPUtils.put(app, "DRINK_REPEAT_WEEK", "1111100");
-        ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_WATER_REMINDER);
+        ReminderSettingActivity activity = open(R.id.device_water_notify);
         activity.findViewById(R.id.open_switch).performClick();
         wheel(activity, R.id.start_wheelView, 15);    // half hours: 07:30
         wheel(activity, R.id.end_wheelView, 42);      // 21:00
@@ -111,7 +115,7 @@ public class BandSettingsTest {
 
     @Test
     public void doNotDisturbAcrossMidnight() throws Exception {
-        ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_DISTURB_MODE);
+        ReminderSettingActivity activity = open(R.id.device_disturb_mode_notify);
         activity.findViewById(R.id.open_switch).performClick();
         wheel(activity, R.id.start_wheelView, 44);   // 22:00
         wheel(activity, R.id.end_wheelView, 15);     // 07:30
@@ -124,13 +128,13 @@ public class BandSettingsTest {
 
     @Test
     public void reminderModeManualThenAutomatic() throws Exception {
-        ReminderSettingActivity activity = open(ReminderSettingActivity.TYPE_DETECTION_MODE);
+        ReminderSettingActivity activity = open(R.id.device_reminder_mode_notify);
         wheel(activity, R.id.start_wheelView, 0);
         done(activity);
         assertArrayEquals(new byte[]{2}, band.next(0x06, 0x65));
         assertEquals(2, SPUtils.get(app, "ALARM_MODE", 3));
 
-        activity = open(ReminderSettingActivity.TYPE_DETECTION_MODE);
+        activity = open(R.id.device_reminder_mode_notify);
         assertEquals(0, ((WheelView) activity.findViewById(R.id.start_wheelView)).getCurrentPosition());
         wheel(activity, R.id.start_wheelView, 1);
         done(activity);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -15,14 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.widget.Button;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.galteLix.app.R;
 import com.galteLix.app.common.AutoSynHealthData;
-import com.galteLix.app.mvp.view.fragment.DeviceFragment;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.service.GalteLixService;
 import com.galteLix.ble.CoolBandManager;
 import com.galteLix.ble.common.AutoConnect;
@@ -40,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * D11 firmware upgrade through the app's own Device tab and FirmwareUpgradeActivity against the
+ * D11 firmware upgrade through the main screen's Device tab and FirmwareUpgradeActivity against the
  * server stand-in (firmware check and download) and the band stand-in (01/10, then its Nordic DFU
  * boot loader, or the Realtek path for platform 2).
  */
@@ -65,7 +60,7 @@ import java.util.function.BooleanSupplier;
 public class FirmwareUpgradeTest {
     private static final String ADDRESS = "C0:11:22:33:44:55", NAME = "GX-Band";
     private Application app;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private MainScreen main;
     private final List<String> texts = new ArrayList<>();
     private ServerStandIn server;
     private BandStandIn band;
@@ -94,8 +89,8 @@ public class FirmwareUpgradeTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+        if (main != null) {
+            main.close();
         }
         service.destroy();
         band.uninstall();
@@ -145,7 +140,8 @@ public class FirmwareUpgradeTest {
     public void lowBatteryIsRefused() throws Exception {
         band.battery = 20;
         bind();
-        tab().findViewById(R.id.device_version_notify).performClick();
+        deviceTab();
+        main.main.findViewById(R.id.device_version_notify).performClick();
         assertEquals(app.getString(R.string.string_low_battery_to_upgrade_firmware), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -155,7 +151,7 @@ public class FirmwareUpgradeTest {
         bind();
         // firmware the server has no file for
         SPUtils.put(app, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE", "{\"version\":\"1.0.9\",\"path\":\"GX-Band_A_V1.0.9.zip\",\"isNew\":true}");
-        Button button = start(new Intent(app, FirmwareUpgradeActivity.class)).findViewById(R.id.firmware_upgrade_start);
+        Button button = openFromTheDeviceTab();
         button.performClick();
         pump(button::isEnabled, 10000);
         assertEquals(app.getString(R.string.string_download_firmware_file_fail), button.getText().toString());
@@ -173,11 +169,10 @@ public class FirmwareUpgradeTest {
 
     /** The version row of the Device tab, then "go" in the new-firmware dialog: the upgrade screen's start button. */
     private Button openFromTheDeviceTab() {
-        tab().findViewById(R.id.device_version_notify).performClick();
+        deviceTab();
+        main.main.findViewById(R.id.device_version_notify).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(FirmwareUpgradeActivity.class.getName(), next.getComponent().getClassName());
-        Button button = start(next).findViewById(R.id.firmware_upgrade_start);
+        Button button = main.open(FirmwareUpgradeActivity.class).findViewById(R.id.firmware_upgrade_start);
         button.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -200,19 +195,10 @@ public class FirmwareUpgradeTest {
         return found[0];
     }
 
-    private Activity start(Intent intent) {
-        ActivityController<FirmwareUpgradeActivity> controller = Robolectric.buildActivity(FirmwareUpgradeActivity.class, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    private View tab() {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        screens.add(host);
-        DeviceFragment fragment = new DeviceFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+    /** The main screen opened as the app opens it (after the bind), its Device tab selected. */
+    private void deviceTab() {
+        main = new MainScreen();
+        main.tab(2);
     }
 
     private static void reset(Class<?> type, String field) throws ReflectiveOperationException {

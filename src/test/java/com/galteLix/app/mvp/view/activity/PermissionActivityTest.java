@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -16,27 +15,37 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galteLix.app.R;
+import com.galteLix.app.mvp.view.MainScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 /**
- * PermissionActivity: the groups not granted are listed; "select all" then "agree" asks for each
- * group in turn, and a granted group leaves the list while a refused one stays.
+ * PermissionActivity, opened from the main screen's Device tab: the groups not granted are listed;
+ * "select all" then "agree" asks for each group in turn, and a granted group leaves the list while
+ * a refused one stays.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PermissionActivityTest {
+    private MainScreen main;
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.close();
+        }
+    }
 
     @Test
     public void selectAllAgreeGrantsAllButLocation() {
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        main = new MainScreen();
+        main.tab(2);
+        PermissionActivity activity = main.open(main.main, R.id.device_permission_notify, PermissionActivity.class);
         RecyclerView rows = activity.findViewById(R.id.permission_recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, rows.getAdapter().getItemCount());   // select-all + six groups

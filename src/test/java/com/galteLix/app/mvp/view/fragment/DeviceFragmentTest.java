@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galteLix.app.GalteLixApp;
 import com.galteLix.app.R;
 import com.galteLix.app.mvp.view.BoundBand;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.activity.ReminderSettingActivity;
 import com.galteLix.utils.SPUtils;
 
@@ -27,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,17 +31,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Device tab with the band stand-in bound: the header, rows usable only while bound and
- * connected, the all-day heart and raise-to-wake switches (sent and kept), settings read back from
- * the band's configuration dump into the rows, the feedback row and the background switch.
- * The app is GalteLixApp, as the tab needs it.
+ * The main screen's Device tab with the band stand-in bound: the header, rows usable only while
+ * bound and connected, the all-day heart and raise-to-wake switches (sent and kept), settings read
+ * back from the band's configuration dump into the rows, the feedback row and the background
+ * switch. The app is GalteLixApp, as the tab needs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GalteLixApp.class)
 public class DeviceFragmentTest {
     private Application app;
     private BoundBand band;
-    private FragmentActivity host;
+    private MainScreen main;
 
     @Before
     public void setUp() throws Exception {
@@ -55,15 +51,22 @@ public class DeviceFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) {
+            main.close();
+        }
         band.close();
     }
 
+    /** The main screen opened as the app opens it, its Device tab selected. */
     private View tab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceFragment fragment = new DeviceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment.getView();
+        main = new MainScreen();
+        return main.tab(2);
+    }
+
+    /** The Device tab selected again after the Today tab, as the user comes back to it. */
+    private View tabAgain() {
+        main.tab(0);
+        return main.tab(2);
     }
 
     private static String text(View tab, int id) {
@@ -90,16 +93,15 @@ public class DeviceFragmentTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.device_unbind_btn).getVisibility());
         assertTrue(tab.findViewById(R.id.device_sedentary_notify).isEnabled());
 
-        // out of range: still bound, the rows wait for the link
+        // out of range: still bound, the rows of the tab on screen wait for the link
         band.band.uninstall();
         BoundBand.pump(() -> !band.band.isConnected(), 3000);
-        tab = tab();
         assertEquals(state(R.string.string_connecting), text(tab, R.id.item_device_connect_state));
         assertFalse(tab.findViewById(R.id.device_sedentary_notify).isEnabled());
         assertFalse(tab.findViewById(R.id.device_clock_notify).isEnabled());
 
         SPUtils.put(app, "bind_device", false);
-        tab = tab();
+        tab = tabAgain();
         assertEquals(View.GONE, tab.findViewById(R.id.device_unbind_btn).getVisibility());
         assertEquals(app.getString(R.string.string_device_name_value, "--"), text(tab, R.id.item_device_name));
         assertEquals(View.GONE, tab.findViewById(R.id.device_version_new).getVisibility());
@@ -136,9 +138,7 @@ public class DeviceFragmentTest {
     public void settingsComeBackFromTheBandsConfiguration() throws Exception {
         View tab = tab();
         for (int row : new int[]{R.id.device_sedentary_notify, R.id.device_disturb_mode_notify}) {
-            tab.findViewById(row).performClick();
-            Intent intent = shadowOf(host).getNextStartedActivity();
-            Activity screen = Robolectric.buildActivity(ReminderSettingActivity.class, intent).setup().get();
+            Activity screen = main.open(main.main, row, ReminderSettingActivity.class);
             screen.findViewById(R.id.open_switch).performClick();
             screen.findViewById(R.id.toolbar_share).performClick();
         }
@@ -151,7 +151,7 @@ public class DeviceFragmentTest {
         for (String key : new String[]{"SIT_SWITCH", "NO_SWITCH", "HEART_SWITCH"}) {
             SPUtils.put(app, key, false);
         }
-        tab = tab();
+        tab = tabAgain();
         String on = app.getString(R.string.string_already_open);
         assertEquals(app.getString(R.string.string_already_close), text(tab, R.id.device_sedentary_notify_status));
 

@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.galteLix.app.R;
 import com.galteLix.app.common.AutoSynHealthData;
 import com.galteLix.app.common.MessageEvent;
 import com.galteLix.app.mvp.view.BoundBand;
+import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.stubs.google.PlayServicesConsent;
 import com.galteLix.utils.DateUtils;
 import com.google.android.gms.fitness.Fitness;
@@ -27,7 +26,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,16 +33,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B8: the Device tab's Google Fit row links and unlinks (the row and a toast answer at once); while
+ * B8: the main screen's Device tab's Google Fit row links and unlinks (the row and a toast answer at once); while
  * linked, a sync with the band writes today's steps to Google Fit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
     private static final String TODAY = DateUtils.getOldDate(0, "yyyy-MM-dd");
     private BoundBand bound;
+    private MainScreen main;
 
     @After
     public void tearDown() throws Exception {
+        if (main != null) {
+            main.close();
+        }
         bound.close();
     }
 
@@ -69,17 +71,15 @@ public class GoogleFitTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         bound = new BoundBand(app);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceFragment fragment = new DeviceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View tab = fragment.getView();
+        main = new MainScreen();
+        View tab = main.tab(2);
         TextView state = tab.findViewById(R.id.device_google_tv);
         assertEquals(app.getString(R.string.unbounded), state.getText().toString());
 
         tab.findViewById(R.id.device_google_notify).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult signIn = shadowOf(main.main).getNextStartedActivityForResult();
         PlayServicesConsent.grant(app, signIn.intent);
-        shadowOf(host).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(main.main).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         assertEquals(app.getString(R.string.bounded), state.getText().toString());
 
         sync(app, 0, 0, 0, 0, 0, 0, 0, 1200, 800);
