@@ -51,6 +51,7 @@ public class AlarmClockReminderAdapter extends RecyclerView.Adapter<AlarmClockRe
 
         viewHolder.mTitleTv.setText(data.getTime());
         // The switch is on only when the type equals "1"; any other value shows it as off.
+        viewHolder.mOpenSwitchButton.setOnCheckedChangeListener(null);
         viewHolder.mOpenSwitchButton.setChecked(data.getType().equals("1"));
         viewHolder.mContentTv.setText(StringUtils.getRepeatData(mContext, StringUtils.getWeekCharNumber(data.getCycle())));
 
