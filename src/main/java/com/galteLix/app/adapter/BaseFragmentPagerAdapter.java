@@ -33,9 +33,9 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // The default result treats every page as unchanged, so existing pages are not re-created
+        // Every page is treated as changed, so existing pages are re-created
         // after changerAdapter.
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
