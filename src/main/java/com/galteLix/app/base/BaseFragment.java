@@ -182,12 +182,13 @@ public abstract class BaseFragment<P extends IPresenter> extends SimpleImmersion
         if (mCompositeDisposable != null) {
             mCompositeDisposable.clear();
             mCompositeDisposable.dispose();
+            mCompositeDisposable = null;
         }
     }
 
     /**
-     * A disposed CompositeDisposable stays disposed, so anything added after onDestroyView is
-     * disposed at once rather than kept.
+     * A disposed CompositeDisposable stays disposed, so onDestroyView drops it and the next call
+     * here creates a fresh one for the recreated view.
      */
     protected void addSubscribe(Disposable disposable) {
         if (mCompositeDisposable == null) {
