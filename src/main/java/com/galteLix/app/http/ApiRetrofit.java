@@ -39,7 +39,6 @@ public class ApiRetrofit {
 
     public static ApiRetrofit getInstance() {
         testInitialize();
-        mInstance = new ApiRetrofit();
         if (mInstance == null) {
             synchronized (ApiRetrofit.class) {
                 if (mInstance == null) {
