@@ -38,7 +38,7 @@ public class DeviceModelManager {
     }
 
     public void setModelDetailBeanList(List<ModelDetailBean> modelDetailBeanList) {
-        if (this.modelDetailBeanList == null) {
+        if (this.modelDetailBeanList == null || this.modelDetailBeanList == modelDetailBeanList) {
             this.modelDetailBeanList = modelDetailBeanList;
         } else {
             if (this.modelDetailBeanList.size() > 0) {
