@@ -186,13 +186,14 @@ public class GoogleFitManager {
                         long endTime;
                         // Each point's interval is stretched around its timestamp. A slot at or
                         // before midnight becomes [midnight, t+60]. Otherwise the interval is
-                        // [t-120, t+120], and the end is clamped to t once t reaches 23:59:59. For
+                        // [t-120, t+120] with the start clamped to midnight, and the end is
+                        // clamped to t once t reaches 23:59:59. For
                         // example, t = 36000 gives [35880, 36120].
                         if (stepDetailData.getTimestamp() <= startTimeSecond) {
                             startTime = startTimeSecond;
                             endTime = stepDetailData.getTimestamp() + 60L;
                         } else {
-                            startTime = stepDetailData.getTimestamp() - 120L;
+                            startTime = Math.max(startTimeSecond, stepDetailData.getTimestamp() - 120L);
                             endTime = stepDetailData.getTimestamp() >= endTimeSecond ? stepDetailData.getTimestamp() : stepDetailData.getTimestamp() + 120L;
                         }
                         stepSetBuilder.add(DataPoint.builder(stepSource)
