@@ -516,9 +516,8 @@ public class GalteLixServiceModel extends BluetoothDataModel implements BleServi
                 dbList = new ArrayList<>();
             dbList.addAll(detailDataList);
         }
-        // Sorts newest first by casting the long difference to int, which can give the wrong sign
-        // for very large gaps.
-        Collections.sort(dbList, (o1, o2) -> (int) (o2.getSportTimes() - o1.getSportTimes()));
+        // Sorts newest first by comparing the times directly.
+        Collections.sort(dbList, (o1, o2) -> Long.compare(o2.getSportTimes(), o1.getSportTimes()));
         getDB().getSportDetailDataDao().insertOrReplaceInTx(dbList);
         return dbList;
     }
@@ -557,7 +556,7 @@ public class GalteLixServiceModel extends BluetoothDataModel implements BleServi
                 dbList = new ArrayList<>();
             dbList.add(sportData);
         }
-        Collections.sort(dbList, (o1, o2) -> (int) (o2.getSportTimes() - o1.getSportTimes()));
+        Collections.sort(dbList, (o1, o2) -> Long.compare(o2.getSportTimes(), o1.getSportTimes()));
         getDB().getSportDetailDataDao().insertOrReplaceInTx(dbList);
         return dbList;
     }
@@ -625,10 +624,12 @@ public class GalteLixServiceModel extends BluetoothDataModel implements BleServi
                 maxTemp = detailData.getTemperature();
             }
         }
-        // Throws IndexOutOfBoundsException when both the incoming and stored detail lists are
-        // empty.
-        data.setTemperature(source.get(source.size() - 1).getTemperature());
-        data.setSurfaceTemperature(source.get(source.size() - 1).getSurfaceTemperature());
+        // When both the incoming and stored detail lists are empty, the current readings are left
+        // as they are.
+        if (source.size() > 0) {
+            data.setTemperature(source.get(source.size() - 1).getTemperature());
+            data.setSurfaceTemperature(source.get(source.size() - 1).getSurfaceTemperature());
+        }
         data.setMaxSurfaceTemperature(maxSur);
         data.setMinSurfaceTemperature(minSur);
         data.setMaxTemperature(maxTemp);
