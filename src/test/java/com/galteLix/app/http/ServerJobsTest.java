@@ -19,7 +19,10 @@ import com.galteLix.stubs.server.ServerStandIn;
 import com.galteLix.utils.SPUtils;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,7 +37,7 @@ import org.robolectric.annotation.Config;
 /**
  * The server jobs through the app's own presenters and models against the server stand-in: the
  * firmware check finds a newer firmware and not an equal one; the dial market comes back page by
- * page; a token the server refuses is dropped and a new one fetched.
+ * page; a token the server refuses is dropped and a new one fetched, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,6 +104,20 @@ public class ServerJobsTest {
         assertTrue(requests.get(0), requests.get(0).startsWith("GET /firmware/new") && requests.get(0).endsWith(" 401"));
         assertTrue(requests.get(1), requests.get(1).startsWith("POST /auth/oauth/token"));
         assertFalse(((String) SPUtils.get(app, "client_key", "")).contains("revoked"));
+    }
+
+    /** A server that refuses even a fresh token: one retry with a new token, then the failure callback. */
+    @Test
+    public void aTokenRefusedAgainEndsInFailure() throws Exception {
+        server.stop();
+        File data = Files.createTempDirectory("server").toFile();
+        String json = new String(Files.readAllBytes(new File(ServerStandIn.DEFAULT_DATA, "data.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(data, "data.json").toPath(), json.replace("\"expiresIn\": 7200", "\"expiresIn\": 0").getBytes(StandardCharsets.UTF_8));
+        server = ServerStandIn.start(data);
+        FirmwareUpgradePresenter presenter = new FirmwareUpgradePresenter(view(FirmwareUpgradeContract.IFirmwareUpgradeView.class));
+        presenter.requestDeviceFirmware("1.0.4", "GX-Band", "0");
+        assertEquals("onFirmwareFail", next()[0]);
+        assertEquals(server.getRequests().toString(), 4, server.getRequests().size());
     }
 
     /** What the Device tab reads for its new-firmware badge. */

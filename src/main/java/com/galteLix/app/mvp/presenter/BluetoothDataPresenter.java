@@ -34,6 +34,9 @@ import retrofit2.HttpException;
 public abstract class BluetoothDataPresenter<M extends BluetoothDataContract.IBluetoothDataModel, V extends BluetoothDataContract.IBluetoothDataView>
         extends BasePresenter<M, V> implements BluetoothDataContract.IBluetoothDataPresenter {
 
+    private boolean mFirmwareTokenRetried;
+    private boolean mModelTokenRetried;
+
     public BluetoothDataPresenter(V rootView) {
         super(rootView);
     }
@@ -283,6 +286,7 @@ public abstract class BluetoothDataPresenter<M extends BluetoothDataContract.IBl
             // fourth argument.
             return mModel.requestDeviceFirmwareFromService(mDeviceType, mVersion, token, deviceType);
         }).compose(RxUtil.rxSchedulerHelper()).subscribe(beanBaseEntity -> {
+            mFirmwareTokenRetried = false;
             LogUtil.i(getClass().getSimpleName(), "beanBaseEntity = " + beanBaseEntity.toString());
             if (beanBaseEntity.getData() != null) {
                 // 服务器返回了固件信息
@@ -317,15 +321,18 @@ public abstract class BluetoothDataPresenter<M extends BluetoothDataContract.IBl
             }
         }, throwable -> {
             LogUtil.e(getClass().getSimpleName(), "requestDeviceFirmware throwable = " + throwable.getMessage());
+            boolean retried = mFirmwareTokenRetried;
+            mFirmwareTokenRetried = false;
             if (throwable instanceof HttpException) {
                 int code = ((HttpException) throwable).response().code();
                 LogUtil.e(getClass().getSimpleName(), "error code = " + code);
-                // On 401 the cached token is cleared and the whole request starts again, which
-                // fetches a new token. There is no retry limit, so a server that keeps answering
-                // 401 keeps this loop going.
-                if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                // On 401 the cached token is cleared and the whole request starts again once, which
+                // fetches a new token. If that retry is also answered 401, the view gets the
+                // failure callback.
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED && !retried) {
                     // 清空缓存的 token
                     SPUtils.put(mContext, "client_key", "");
+                    mFirmwareTokenRetried = true;
                     requestDeviceFirmware(mVersion, mDeviceType, mHardVersion);
                 } else {
                     // 更新失败
@@ -400,6 +407,7 @@ public abstract class BluetoothDataPresenter<M extends BluetoothDataContract.IBl
             String deviceName = (String) SPUtils.get(mContext, "deviceName", "");
             return mModel.requestModelInfoFromService(s, deviceName);
         }).compose(RxUtil.rxSchedulerHelper()).subscribe(baseResponse -> {
+            mModelTokenRetried = false;
             List<ModelBean> modelBeanList = baseResponse.getData();
             // Only the first model is used. If the list is empty nothing is stored and no event is
             // posted.
@@ -419,14 +427,17 @@ public abstract class BluetoothDataPresenter<M extends BluetoothDataContract.IBl
             }
         }, throwable -> {
             LogUtil.e(getClass().getSimpleName(), "requestModelBean throwable = " + throwable.getMessage());
-            // Only a 401 is handled: the token is cleared and the request is retried, with no
-            // retry limit. Other failures are only logged and the view is not told.
+            boolean retried = mModelTokenRetried;
+            mModelTokenRetried = false;
+            // Only a 401 is handled: the token is cleared and the request is retried once. Other
+            // failures are only logged and the view is not told.
             if (throwable instanceof HttpException) {
                 int code = ((HttpException) throwable).response().code();
                 LogUtil.e(getClass().getSimpleName(), "error code = " + code);
-                if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                if (code == HttpURLConnection.HTTP_UNAUTHORIZED && !retried) {
                     // 清空缓存的 token
                     SPUtils.put(mContext, "client_key", "");
+                    mModelTokenRetried = true;
                     // 重新请求
                     requestModelBean();
                 }
