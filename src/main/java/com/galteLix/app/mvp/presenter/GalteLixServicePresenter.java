@@ -146,7 +146,9 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
             String mac = (String) SPUtils.get(mContext, "deviceName", "");  //设备
             // The version goes to the server as bare "a.b.c", without the "V" prefix that is
             // stored locally. The channel goes as a decimal string.
-            requestDeviceFirmware(bytes[5] + "." + bytes[6] + "." + bytes[7], mac, String.valueOf(channel));
+            if (bytes.length >= 8) {
+                requestDeviceFirmware(bytes[5] + "." + bytes[6] + "." + bytes[7], mac, String.valueOf(channel));
+            }
             // The model bean is requested only once per process, while the manager has none
             // cached.
             if(DeviceModelManager.get().getModelBean()==null){
@@ -644,6 +646,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         addCompositeDisposable(Flowable.just(bytes).map(new Function<byte[], SleepData>() {
             @Override
             public SleepData apply(byte[] bytes) {
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat simpleDateFormatDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 // The length is read again inside the map because only the byte array is passed
                 // through the chain.
                 int len = (bytes[3] << 8 & 0xFF00) | (bytes[4] & 0xFF);
@@ -951,6 +955,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         // summary has announced GPS points, track points. Any other length is the workout summary
         // that starts a GPS transfer.
         int length = bytes[3] << 8 & 0xFF00 | bytes[4] & 0xFF;
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormatDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         if (length <= 0) return;
         if (length % 16 == 0) {
             if (!isGpsSport) {
@@ -1249,7 +1255,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     LogUtil.e(TAG, "real distance =" + distance);
                     // The record key is the current time reformatted to seconds and then converted
                     // back, so it is not a day start like the history records.
-                    long timestamp = DateUtils.string2Millis(simpleDateFormat.format(new Date()));
+                    long timestamp = DateUtils.string2Millis(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
                     String mac = (String) SPUtils.get(mContext, "mac", "");
                     StepData stepData = new StepData();
                     stepData.setMid(DeviceIdUtil.getDeviceId(mContext));
@@ -1278,6 +1284,9 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                 .map(new Function<byte[], HeartData>() {
                     @Override
                     public HeartData apply(byte[] bytes) {
+                        SimpleDateFormat simpleDateFormatDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat simpleDateFormatHour = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
+                        SimpleDateFormat simpleDateFormatHourMinute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
                         int heartRate = bytes[5] & 0xFF;
                         LogUtil.e(getClass(), "实时心率 ： " + heartRate);
                         String mac = null;
@@ -1420,6 +1429,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                 .map(new Function<byte[], OxygenData>() {
                     @Override
                     public OxygenData apply(byte[] bytes) {
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         int oxygen = bytes[5] & 0xFF;
                         LogUtil.e(getClass(), "实时血氧 ： " + oxygen);
                         // The day key is the current time to the second, so each reading gets its
