@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Presenter that lists the installed apps the user can pick for notification forwarding.
@@ -42,9 +43,13 @@ public class NotificationListPresenter extends BasePresenter<NotificationListCon
         if (mRootView != null) {
             mRootView.showLoading();
         }
-        // The package list is read at assembly time, on the calling thread, not inside the
-        // scheduled work.
-        addCompositeDisposable(Flowable.just(mContext.getPackageManager().getInstalledPackages(0))
+        // The package list is read on subscription, inside the scheduled work.
+        addCompositeDisposable(Flowable.fromCallable(new Callable<List<PackageInfo>>() {
+                    @Override
+                    public List<PackageInfo> call() throws Exception {
+                        return mContext.getPackageManager().getInstalledPackages(0);
+                    }
+                })
                 .map(new Function<List<PackageInfo>, List<NotificationPackBean>>() {
 
                     @Override
