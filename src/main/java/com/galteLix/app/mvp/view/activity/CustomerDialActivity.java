@@ -607,6 +607,8 @@ public class CustomerDialActivity extends BaseBluetoothDataActivity<CustomerDial
                 sendDialData();
             }
         }, (connectDevice, mcuErrorCode) -> {
+            LogUtil.e(TAG, "sendFlashData fail mcuErrorCode = " + mcuErrorCode);
+            runOnUiThread(() -> resetData());
         });
     }
 
