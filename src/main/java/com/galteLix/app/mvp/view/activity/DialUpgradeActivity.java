@@ -102,6 +102,7 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
     protected void onDestroy() {
         super.onDestroy();
         if (mFlashing) {
+            mFlashing = false;
             AutoSynHealthData.get(mContext).setSynDial(false);
         }
         mHandler.removeCallbacksAndMessages(null);
@@ -234,7 +235,11 @@ public class DialUpgradeActivity extends BaseBluetoothDataActivity<DialUpgradeCo
             } else if (++mIndex < mFiles.size()) {
                 startFile(0);
             }
-        }), (device, status) -> { });
+        }), (device, status) -> runOnUiThread(() -> {
+            if (mFlashing) {
+                onUpgradeFail(R.string.string_upgrade_firmware_fail);
+            }
+        }));
     }
 
     private void onUpgradeProgress() {
