@@ -427,10 +427,11 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
     public void onResponseConnectFail() {
         super.onResponseConnectFail();
         FirmwareUpgradeActivity.this.runOnUiThread(() -> {
-            // On the Nordic path, a lost link is expected while the band reboots into DFU mode, so
-            // scanning for the DFU target starts here. The scan stays off once flashing has begun,
+            // On the Nordic path, once an upgrade has started, a lost link is expected while the band
+            // reboots into DFU mode, so scanning for the DFU target starts here. The scan stays off
+            // before an upgrade is started, once flashing has begun,
             // and always off for Realtek.
-            if(!isDfuUpgrading && !"2".equals(firmwareUpgradeType)) {
+            if(isDfu && !isDfuUpgrading && !"2".equals(firmwareUpgradeType)) {
                 // scan ota
                 mBluetoothAdapter.startLeScan(FirmwareUpgradeActivity.this);
                 // add handler
@@ -788,9 +789,17 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
                         return;
                 }
                 // Only STATE_ON and STATE_OFF reach this point, since the other states return
-                // early. After 2000 ms it calls startUpgradeFirmware again. When Bluetooth is off
-                // that call only shows the "not enabled" text.
-                mHandler.postDelayed(() -> { FirmwareUpgradeActivity.this.runOnUiThread(()-> { startUpgradeFirmware(); });},2000);
+                // early. After 2000 ms it calls startUpgradeFirmware again if an upgrade was started
+                // or Bluetooth is off; otherwise it only restores the start button. When Bluetooth
+                // is off that call only shows the "not enabled" text.
+                mHandler.postDelayed(() -> { FirmwareUpgradeActivity.this.runOnUiThread(()-> {
+                    if (isDfu || isUpgradeFail || !mBluetoothAdapter.isEnabled()) {
+                        startUpgradeFirmware();
+                    } else {
+                        mFirmwareUpgradeButton.setEnabled(mUrlPath != null && !TextUtils.isEmpty(mUrlPath));
+                        mFirmwareUpgradeButton.setText(getString(R.string.string_start_upgrade_firmware));
+                    }
+                });},2000);
             }
         }
     }
