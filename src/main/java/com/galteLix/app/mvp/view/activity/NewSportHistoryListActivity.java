@@ -159,8 +159,8 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
                         TabLayout.Tab tab = mTabLayout.getTabAt(index);
                         // Set before select() so onTabSelected ignores this selection and does not
                         // scroll the list back to the header.
-                        stopTabLayoutScroll = true;
-                        if (tab != null) {
+                        if (tab != null && !tab.isSelected()) {
+                            stopTabLayoutScroll = true;
                             tab.select();
                         }
                     }
@@ -339,9 +339,8 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
             mTabLayout.addTab(mTabLayout.newTab().setText(
                     getResources().getStringArray(R.array.month_array)[mTabLayoutList.get(i) - 1]));
         }
-        // Notifies only the range of the new list; the earlier notifyDataSetChanged covers the
-        // removal.
-        mAdapter.notifyItemRangeChanged(0, mList.size());
+        // Notifies the adapter of the rebuilt list.
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
