@@ -97,7 +97,7 @@ public class NotificationOtherAppListActivity extends BaseActivity<NotificationL
     public void onResponseNotificationAppList(List<NotificationPackBean> packList) {
         // Appends without clearing, so a second response would duplicate every row.
         mList.addAll(packList);
-        mAdapter.notifyItemChanged(0,mList.size());
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
