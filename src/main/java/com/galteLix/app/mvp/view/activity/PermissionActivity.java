@@ -84,7 +84,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAgreeA
         int sdkInt =  Build.VERSION.SDK_INT;
         // Each check adds a row of type 2 whose permissionType names the group: 7 Bluetooth, 1
         // location, 3 camera, 5 SMS, 4 phone, 6 contacts.
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED){
+        if (sdkInt >= Build.VERSION_CODES.S && ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)){
             PermissionBean item = new PermissionBean();
             item.setType(2);
             item.setPermissionType(7);
@@ -172,8 +172,8 @@ public class PermissionActivity extends BaseActivity implements PermissionAgreeA
                 if (permissionBean.getType() == 2 && permissionBean.isCheck()){
                     String permissionArray[];
                     if (permissionBean.getPermissionType() == 1){
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            // From API 29 background location is requested together with the
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                            // On API 29 background location is requested together with the
                             // foreground pair.
                             permissionArray = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
                         }else {

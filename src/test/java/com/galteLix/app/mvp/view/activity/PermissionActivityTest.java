@@ -55,7 +55,7 @@ public class PermissionActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         String[][] asked = {
                 {Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN},
-                {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                 {Manifest.permission.CAMERA},
                 {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS},
                 {Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS},
