@@ -295,6 +295,7 @@ public class QRCodeActivity extends BaseBluetoothDataActivity implements QRCodeV
 
     @Override
     public void onScanFail(String reason) {
+        mHandler.removeCallbacks(mScanRunnable);
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
@@ -365,6 +366,7 @@ public class QRCodeActivity extends BaseBluetoothDataActivity implements QRCodeV
     @Override
     public void onResponseConnectFail() {
         super.onResponseConnectFail();
+        mHandler.removeCallbacks(mScanRunnable);
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
