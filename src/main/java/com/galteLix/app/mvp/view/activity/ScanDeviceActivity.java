@@ -228,8 +228,8 @@ public class ScanDeviceActivity extends BaseBluetoothDataActivity<ScanDeviceCont
         // Unnamed devices are never listed, so nameless advertisers do not appear.
         if (bluetoothDevice.getName() != null) {
             mList.add(bluetoothDevice);
-            // The new last row is notified through notifyItemChanged, not notifyItemInserted.
-            mAdapter.notifyItemChanged(mList.size() - 1);
+            // The new last row is notified through notifyItemInserted.
+            mAdapter.notifyItemInserted(mList.size() - 1);
         }
     }
 
