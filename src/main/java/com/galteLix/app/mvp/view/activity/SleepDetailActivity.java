@@ -387,10 +387,12 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<SleepDetailCo
                 }
 
             } else {
-                // With a total but no details, the three breakdown panels keep whatever state and
-                // text they had before.
+                // With a total but no details, the three breakdown panels are hidden.
                 noDataLayout.setVisibility(View.VISIBLE);
                 mSleepChartView.setVisibility(View.GONE);
+                mDeepSleepLayout.setVisibility(View.GONE);
+                mLightSleepLayout.setVisibility(View.GONE);
+                mWakeSleepLayout.setVisibility(View.GONE);
             }
         }
     }
