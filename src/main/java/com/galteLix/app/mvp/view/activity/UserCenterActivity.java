@@ -633,7 +633,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                 // The name is appended directly to the directory string, with no separator.
                 mTempFile = new File(getExternalCacheDir() + "photo_file_name.jpg");
             } else {
-                mTempFile = new File(Environment.getExternalStorageDirectory() + "photo_file_name.jpg");
+                mTempFile = new File(Environment.getExternalStorageDirectory(), "photo_file_name.jpg");
             }
             // The authority string must match the FileProvider declared in the manifest, or
             // getUriForFile throws and the toast below shows.
