@@ -302,7 +302,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DeviceContract.IDe
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             //显示强制升级提醒
             showForceFirmwareUpgrade();
 
@@ -1226,6 +1226,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DeviceContract.IDe
             SPUtils.put(mContext, "deviceName", "");
             SPUtils.put(mContext, "battery", 0);
             SPUtils.put(mContext, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE", "");
+            mUpgradeFirmwareBean = null;
             mFirmwareNewVersionIv.setVisibility(View.GONE);
 
             // Sync is forced off so the busy checks in this fragment stop blocking actions once no
