@@ -204,13 +204,13 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
 
     @Override
     public void onResponseDialBean(List<DownloadDialBean> dialList) {
-        // The old items are removed and the new ones notified as changed. The list is shown only
+        // The old items are removed and the new ones notified as inserted. The list is shown only
         // after a 1-second delay, and the delay is cancelled in onDestroyView.
         int oldSize = mDialList.size();
         mDialList.clear();
         mDialAdapter.notifyItemRangeRemoved(0,oldSize);
         mDialList.addAll(dialList);
-        mDialAdapter.notifyItemRangeChanged(0,mDialList.size());
+        mDialAdapter.notifyItemRangeInserted(0,mDialList.size());
         mHandler.postDelayed(() -> {
             mRecyclerView.setVisibility(View.VISIBLE);
             mEmptyLayout.setVisibility(View.GONE);
@@ -357,8 +357,7 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
         final byte[] bytes = new byte[length];
         System.arraycopy(mDialByte, mDialFileStart, bytes, 0, length);
         // The next packet is sent only from the success callback, so at most one packet is in
-        // flight. The error callback is empty, so a failed write stops the chain with no reset.
-        // The upgrade then clears only when a timeout runnable or a failure response fires.
+        // flight. A failed write stops the chain and resets the upgrade state.
         CoolBandManager.getInstance().sendFlashData(mCurrentPacket, mSumPacket, bytes, device -> {
             LogUtil.d(TAG,"onReceive bytes = "+bytes.length);
             mCurrentPacket++;
@@ -405,7 +404,7 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
                 sendDialData();
             }
         }, (device, errorCode) -> {
-
+            mHandler.post(this::resetData);
         });
     }
 
