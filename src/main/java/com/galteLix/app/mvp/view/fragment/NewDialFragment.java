@@ -157,6 +157,7 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
                                     // 下载表盘升级文件
                                     mRefreshLayout.setEnabled(false);
                                     if (mPresenter != null) {
+                                        AutoSynHealthData.get(mContext).setSynDial(true);
                                         mPresenter.downloadDialZipFile(mDialBeanList.get(position).getResource(), position);
                                     }
                                 }
@@ -350,6 +351,7 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
     @Override
     public void onResponseDownloadFail(int position) {
         mRefreshLayout.setEnabled(true);
+        AutoSynHealthData.get(mContext).setSynDial(false);
 
         mDialBeanList.get(position).setProgress(-1);
         mDialLoadMoreAdapter.notifyItemChanged(position, position);
@@ -413,9 +415,10 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
                 resetData();
             } else if (response.getFlashStatus() == 0x02) {
                 // Packet numbers start at 0, so when the acknowledged packet equals sumPacket - 1
-                // the last packet has landed. The UI work is moved to the main thread because this
-                // event may come from the Bluetooth side.
-                if (response.getSumPacket() == response.getPacket() + 1) {
+                // and every file has been written, the last packet has landed. The UI work is moved
+                // to the main thread because this event may come from the Bluetooth side.
+                if (response.getSumPacket() == response.getPacket() + 1
+                        && mFileByteList.size() > 0 && mCurrentIndex >= mFileByteList.size()) {
                     if (getLifecycleActivity() != null) {
                         getLifecycleActivity().runOnUiThread(() -> {
                             resetData();
@@ -470,8 +473,8 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
             byte[] bytes = new byte[mSenDialByteLength];
             System.arraycopy(mDialByte, mDialFileStart, bytes, 0, mSenDialByteLength);
             // Packets go out one at a time. The next packet is only sent from this success
-            // callback, so at most one write is pending. The error callback is empty, so a failed
-            // write stops the transfer until the watchdog or a band message resets it.
+            // callback, so at most one write is pending. A failed write resets the upgrade on the
+            // main thread.
             CoolBandManager.getInstance().sendFlashData(mCurrentPacket, mSumPacket, bytes, device -> {
                 LogUtil.d(TAG, "onReceive bytes = " + bytes.length);
                 // The packet counter and file offset move forward only after the write completes,
@@ -523,6 +526,7 @@ public class NewDialFragment extends BaseBluetoothDataFragment<NewDialContract.I
                     sendDialData();
                 }
             }, (exception, errorCode) -> {
+                mHandler.post(this::resetData);
             });
         } else {
             LogUtil.d(TAG, "the bluetooth is not connected");
