@@ -790,18 +790,18 @@ public class GalteLixService extends BaseBluetoothDataService<BleServiceContract
                       }
                   } else {
                       // When Bluetooth is off, timeouts are stopped and screens are told the
-                      // connection failed; this branch then falls through to the delayed reconnect
-                      // below, as does the on state.
+                      // connection failed; no reconnect is scheduled until it is on again.
                       AutoConnect.get(mContext).cancelConnectTimeout();
                       AutoConnect.get(mContext).cancelConnectingTimeout();
                       EventBus.getDefault().post(new MessageEvent("response_connect_fail"));
                       EventBus.getDefault().post(new MessageEvent("response_close_bluetooth"));
+                      return;
                   }
                   //连接
                   mHandler.postDelayed(() -> {
                       AutoConnect.get(mContext).startAutoConnect();
                   }, 2000);
-                  // Posted for both the off and the on state, since both reach this line.
+                  // Posted only for the on state, the one state that reaches this line.
                   EventBus.getDefault().post(new MessageEvent("response_open_bluetooth"));
               } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
                   // Time is only pushed to the band when the connection state is 2.
