@@ -99,6 +99,7 @@ public class SportService extends BaseService<SportServiceContract.ISportService
     //传感器
     private SensorManager mSensorManager;
     private Sensor mStepDetector, detectorSensor, mSensorAccelerometer;
+    private StepDetector mAccStepDetector;
 
     //0  countSensor ,  1 detector , 2 加速传感器写第三方算法
     private int stepSensor = -1;
@@ -370,6 +371,7 @@ public class SportService extends BaseService<SportServiceContract.ISportService
                     SensorManager.SENSOR_DELAY_UI);
 
             StepDetector mStepDetector = new StepDetector(this);
+            mAccStepDetector = mStepDetector;
             mSensorManager.registerListener(mStepDetector, mSensorAccelerometer,
                     SensorManager.SENSOR_DELAY_UI);
             // The first callback is skipped as a baseline. Later ones add one step each while not
@@ -502,9 +504,9 @@ public class SportService extends BaseService<SportServiceContract.ISportService
             } else {
                 if (!isPause) {  //没有暂停且开启运动
 
-                    // A value not above the baseline only moves the baseline, so a counter that
-                    // restarts from zero never adds negative steps.
-                    if (event.values[0] <= previousStep) {
+                    // For the counter, a value not above the baseline only moves the baseline, so a
+                    // counter that restarts from zero never adds negative steps.
+                    if (stepSensor == 0 && event.values[0] <= previousStep) {
                         previousStep = (int) event.values[0];
                         return;
                     }
@@ -775,10 +777,10 @@ public class SportService extends BaseService<SportServiceContract.ISportService
                 if (points.size() > 0) {
                     double lat = points.get(points.size() - 1).latitude;
                     double lng = points.get(points.size() - 1).longitude;
-                    // Distance is measured only when the last stored point has positive latitude
-                    // and longitude. Otherwise meter stays 0 and the fix is dropped by the 10 m
+                    // Distance is measured only when the last stored point has a non-zero
+                    // coordinate. Otherwise meter stays 0 and the fix is dropped by the 10 m
                     // rule below.
-                    if (lat > 0 && lng > 0) {
+                    if (lat != 0 || lng != 0) {
                         //现在地点与前一个点比较
                         meter = AMapUtils.calculateLineDistance(points.get(points.size() - 1), dddLatLng);
                     }
@@ -1265,9 +1267,13 @@ public class SportService extends BaseService<SportServiceContract.ISportService
         stopPauseTimer();
         stopTimerCount();
         // unregisterListener(this) covers the counter, detector and accelerometer this service
-        // registered. The StepDetector instance stays registered.
+        // registered. The StepDetector instance is unregistered separately.
         if (mStepDetector != null || mSensorAccelerometer != null) {
             mSensorManager.unregisterListener(this);
+        }
+        if (mAccStepDetector != null) {
+            mSensorManager.unregisterListener(mAccStepDetector);
+            mAccStepDetector = null;
         }
 
         if (mAMapLocationClient != null) {

@@ -135,10 +135,14 @@ public class SportRecordTest {
 
     /** One fix at latitude lat (longitude 2.35); waits until the service has posted it. */
     private void fix(double lat) throws InterruptedException {
+        fix(lat, 2.35);
+    }
+
+    private void fix(double lat, double lng) throws InterruptedException {
         int before = count("send_receive_gps");
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
-        location.setLongitude(2.35);
+        location.setLongitude(lng);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
         // a fix as a GPS receiver reports it (speed, satellites): the location SDK drops bare ones
@@ -247,6 +251,18 @@ public class SportRecordTest {
         SportDetailData data = stopAndSave(activity);
         assertEquals(55.6, data.getDistance(), 1.0);
         assertEquals("48.8505|2.35,48.8512|2.35,48.8517|2.35", data.getSportTrajectoryDetails());
+    }
+
+    /** West of Greenwich (negative longitude) the fixes are measured and kept as anywhere else. */
+    @Test
+    public void sportWestOfGreenwichIsMeasured() throws Exception {
+        NewSportActivity activity = sportFromTodayStart();
+        fix(51.5000, -0.1278);
+        fix(51.5005, -0.1278);
+        fix(51.5010, -0.1278);
+        SportDetailData data = stopAndSave(activity);
+        assertEquals(55.6, data.getDistance(), 1.0);
+        assertEquals("51.5005|-0.1278,51.501|-0.1278", data.getSportTrajectoryDetails());
     }
 
     @Test
