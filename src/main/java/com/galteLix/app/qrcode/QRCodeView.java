@@ -87,6 +87,9 @@ public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCa
                 mCamera.setParameters(parameters);
             }
         } catch (RuntimeException e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             if (mDelegate != null) {
                 mDelegate.onScanQRCodeOpenCameraError();
