@@ -107,6 +107,9 @@ public class FileIOUtils {
             return uri.getPath();
         }
         String name = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (name == null) {
             name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
         }
