@@ -74,8 +74,22 @@ public class RoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((ID + radius + mCornerType).getBytes(CHARSET));
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof RoundTransform)) return false;
+        RoundTransform other = (RoundTransform) o;
+        return Float.compare(radius, other.radius) == 0 && mCornerType == other.mCornerType;
+    }
+
+    @Override
+    public int hashCode() {
+        return (ID.hashCode() * 31 + Float.floatToIntBits(radius)) * 31 + String.valueOf(mCornerType).hashCode();
+    }
+
+    private static final String ID = "com.galteLix.app.tool.image.RoundTransform";
 
     /**
      * 进行切割角处理
