@@ -96,7 +96,7 @@ public class CircleProgressView extends View {
     private String mGoal = "0";//目标
 
     public CircleProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleProgressView(Context context, AttributeSet attrs) {
