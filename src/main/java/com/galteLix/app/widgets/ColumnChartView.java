@@ -516,9 +516,9 @@ public class ColumnChartView extends View {
      */
 
     private void drawGreyXLine(Canvas canvas) {
-        // The band height is Ypoint divided by (yLabelNumber + 1), so the grid lines divide the
-        // space from the view top down to the baseline.
-        float yLabelRange = Ypoint / (yLabelNumber + 1); //y上面的数据大小
+        // The band height is yLength divided by (yLabelNumber + 1), so the grid lines divide the
+        // plot height above the baseline.
+        float yLabelRange = yLength / (yLabelNumber + 1); //y上面的数据大小
         Path xGreyPath = new Path();
         //虚线的设置
         DashPathEffect XGreyEffect = new DashPathEffect(new float[]{3, 3, 3, 3}, 1);
@@ -680,9 +680,11 @@ public class ColumnChartView extends View {
         // Scale and paths depend on the final size, so they are recomputed on every layout.
         initParams();
         initPath();
-        mCacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        mCacheCanvas = new Canvas();
-        mCacheCanvas.setBitmap(mCacheBitmap);
+        if (getWidth() > 0 && getHeight() > 0) {
+            mCacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            mCacheCanvas = new Canvas();
+            mCacheCanvas.setBitmap(mCacheBitmap);
+        }
     }
 
 
@@ -720,7 +722,9 @@ public class ColumnChartView extends View {
         }
 
         Paint paint = new Paint();
-        canvas.drawBitmap(mCacheBitmap, 0, 0, paint);
+        if (mCacheBitmap != null) {
+            canvas.drawBitmap(mCacheBitmap, 0, 0, paint);
+        }
 
     }
 
