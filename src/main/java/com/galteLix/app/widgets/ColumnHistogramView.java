@@ -244,7 +244,6 @@ public class ColumnHistogramView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        mCacheCanvas = canvas;
         /**
          * 背景
          */
