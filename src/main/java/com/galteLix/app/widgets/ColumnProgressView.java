@@ -288,6 +288,7 @@ public class ColumnProgressView extends View {
     public void setValue(int value, int maxValue) {
         this.value = value;
         this.maxValue = maxValue;
+        scaleLineX = (float) mWidth / maxValue;
         invalidate();
     }
 }
