@@ -147,8 +147,8 @@ public class ColumnRingView extends View {
     }
 
     private void initCanvasBitmap() {
-        // Uses the laid-out size. Bitmap.createBitmap throws if the width or height is 0.
-        mCacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        // Uses the laid-out size, at least 1 px each way, because Bitmap.createBitmap throws if the width or height is 0.
+        mCacheBitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         mCacheCanvas = new Canvas();
         mCacheCanvas.setBitmap(mCacheBitmap);
     }
@@ -178,7 +178,7 @@ public class ColumnRingView extends View {
         // does not leave an empty column.
         for (int i = 0; i < mArcDataArray.size(); i++) {
             RectF oval = new RectF(mRingWidth + i * scaleLineX, mRingWidth,
-                    i * scaleLineX + mRadius + mRingWidth - (int) (2.5 * mRingMargin), (mRadius) - mRingMargin);  //用于定义的圆弧的形状和大小的界限
+                    i * scaleLineX + mRadius - mRingMargin, (mRadius) - mRingMargin);  //用于定义的圆弧的形状和大小的界限
             // Sweep in degrees. For example, 813 / 1000 * 360 ≈ 292.7. This is float division, so
             // mMaxValue 0 yields Infinity or NaN rather than an exception.
             float progress = mArcDataArray.get(i).getData() * 1.0f / mMaxValue * 360;
