@@ -388,18 +388,19 @@ public class LChartView extends View {
 
         touch = true;
         float x = event.getX();
-        // A selection left over from a longer data set is ignored until it is valid again.
+        // A selection left over from a longer data set is reset to the start.
         if (myPointXY.size() <= curMovePos) {
-            return true;
+            curMovePos = 0;
+            if (myPointXY.size() == 0) {
+                return true;
+            }
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pressPosX = x;
                 curMovePos = getCurPos(myPointXY, x);
-                // getCurPos returns a myPointXY index. Subtracting one keeps touch selection away
-                // from the extra point appended at the end. Index 0 is the leading point, which
+                // getCurPos returns a myPointXY index. Index 0 is the leading point, which
                 // touchDraw skips.
-                curMovePos -= 1;
                 if (curMovePos < 0) {
                     curMovePos = 0;
                 }
@@ -415,8 +416,8 @@ public class LChartView extends View {
                     // Dragging left from the first point keeps the selection at 0.
                     curMovePos = 0;//  inalid regin
                 } else if (curMovePos == myPointXY.size() - 1 && offsetX > 0) {
-                    // Dragging right from the last point keeps the selection one short of the end.
-                    curMovePos = myPointXY.size() - 2;//  inalid regin
+                    // Dragging right from the last point keeps the selection on the last point.
+                    curMovePos = myPointXY.size() - 1;//  inalid regin
                 } else if (offsetX > 0) {
                     // The selection steps one point right only after the drag passes the full gap
                     // to the next point. It then re-anchors on that point.
@@ -700,6 +701,7 @@ public class LChartView extends View {
                 @Override
                 public void run() {
                     initXY();
+                    myPointXY.clear();
                     initPointXY((List<ValueBean>) userValueData);
                     invalidate();
                 }
@@ -768,10 +770,9 @@ public class LChartView extends View {
         // The rounded all_scaleX is passed here, not the raw max, so the labels match the rounded
         // x scale.
         bottomTexts = getCalorieText(list, all_scaleX);
-        // The previous list is cleared in place, which also empties the list object the caller
-        // passed in earlier.
+        // The reference to the previous list is dropped, leaving the caller's list object intact.
         if (userValueData != null) {
-            userValueData.clear();
+            userValueData = null;
         }
 
         if (myPointXY != null) {
@@ -817,7 +818,7 @@ public class LChartView extends View {
     public void setValue(List<? extends ValueBean> list) {
         LogUtil.i(TAG, "setValue: 设置值-----------------");
         if (userValueData != null) {
-            userValueData.clear();
+            userValueData = null;
         }
 
         if (myPointXY != null) {

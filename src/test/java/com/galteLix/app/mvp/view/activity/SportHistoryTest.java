@@ -1,12 +1,16 @@
 package com.galteLix.app.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -180,6 +186,18 @@ public class SportHistoryTest {
         assertEquals("Fastest 8'10''", text(root, R.id.sport_detail_pace_chart_max));
         assertEquals("Highest 18.5", text(root, R.id.sport_detail_altitude_chart_max));
         assertEquals(View.VISIBLE, root.findViewById(R.id.sport_detail_calorie_ll).getVisibility());
+
+        // a tap right of the calorie chart's last point selects that point, the 7.0 kcal one
+        View chart = root.findViewById(R.id.sport_detail_calorie_chart);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() - 1, chart.getHeight() / 2f, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            texts.add(drawn.getDrawnTextEvent(i).text);
+        }
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("  7.0" + app.getString(R.string.string_kcal))));
     }
 
     @Test
