@@ -102,11 +102,10 @@ public class PolylineView extends View {
     private float mViewMargin;
 
     /**
-     * This constructor skips attribute and paint setup, so paints and the path stay null and
-     * onDraw would throw.
+     * This constructor uses the default attribute values for paints and the path.
      */
     public PolylineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PolylineView(Context context, AttributeSet attrs) {
@@ -323,6 +322,13 @@ public class PolylineView extends View {
                 if (i == 0) {
                     //起始点
                     mPolyLinePath.moveTo(x, y);
+                    if (!isShowPolyLine) {
+                        ValueBean dataNext = mDataArray.get(1);
+                        final float xNext = getDataX(dataNext);
+                        final float yNext = getDataY(dataNext);
+                        final float centerX = (x + xNext) / 2;
+                        mPolyLinePath.cubicTo(centerX, y, centerX, yNext, xNext, yNext);
+                    }
                 } else {
                     //中间点
                     if (i != mDataArray.size() - 1) {
