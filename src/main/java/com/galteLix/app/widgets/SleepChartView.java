@@ -77,14 +77,14 @@ public class SleepChartView extends View {
 
 
   public SleepChartView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public SleepChartView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     // The typed array is recycled inside initAttrs, so it must be read only once, here in this
-    // constructor. The one-argument constructor skips this, which leaves all colors and margins at
-    // zero.
+    // constructor. The one-argument constructor delegates here with no attributes, so the defaults
+    // apply.
     typedArray = context.obtainStyledAttributes(attrs, R.styleable.SleepChartView);
     initAttrs();
   }
