@@ -430,12 +430,13 @@ public class CoolBandManager extends BleManager implements CoolBandManagerCallba
 
     @Override
     public void startScanDevice(final CoolBandScanCallback coolBandScanCallback) {
-        // A scan already in progress is reported, but the code then falls through and starts
-        // another scan with the new callback.
+        // A scan already in progress is reported and the call returns without starting another
+        // scan.
         if (mIsScanning) {
             //当前已在扫描
             LogUtil.d(TAG, "The bluetooth is already scan");
             coolBandScanCallback.onAlreadyScan();
+            return;
         }
         mCoolBandScanCallBack = coolBandScanCallback;
         mIsScanning = true;
@@ -1000,7 +1001,8 @@ public class CoolBandManager extends BleManager implements CoolBandManagerCallba
         String lan = Utils.getLanguage();
         int lanId = 15;
         //M Watch 设备：港澳台地区使用14，不支持的语言使用15
-        if ("M Watch".equalsIgnoreCase(CoolBandManager.getInstance().getConnectDevice().getName())) {
+        BluetoothDevice connectDevice = CoolBandManager.getInstance().getConnectDevice();
+        if (connectDevice != null && "M Watch".equalsIgnoreCase(connectDevice.getName())) {
             String country = Utils.getCountry();
             if (country.equalsIgnoreCase("TW") || country.equalsIgnoreCase("HK") || country.equalsIgnoreCase("MO")) {
                 lanId = 14;
@@ -1325,8 +1327,8 @@ public class CoolBandManager extends BleManager implements CoolBandManagerCallba
                 sb.append(mContactsName.get(i) + "|" + mContactsNumber.get(i));
             }
         }
-        Log.e("PhoneContacts", "Contacts =" + sb.toString());
-        Log.e("PhoneContacts", "Contacts =" + Utils.bytesToHexString(sb.toString().getBytes()));
+        Log.e("PhoneContacts", "Contacts count =" + mContactsNumber.size());
+        Log.e("PhoneContacts", "Contacts length =" + sb.toString().getBytes().length);
         mContactsName.clear();
         mContactsNumber.clear();
         return sb.toString().getBytes();
@@ -1450,6 +1452,13 @@ public class CoolBandManager extends BleManager implements CoolBandManagerCallba
         byte[] senddata = Utils.arraycat(new L1Bean().MessagePack(sequenctId, l2date), l2date);
         // Write-without-response for flash chunks. The caller's done and fail callbacks report
         // when each chunk's write request completes.
+        if (mRXCharacteristic == null) {
+            LogUtil.d(TAG, "the bluetooth is not connected");
+            if (failCallback != null) {
+                failCallback.onRequestFailed(getBluetoothDevice(), FailCallback.REASON_DEVICE_DISCONNECTED);
+            }
+            return;
+        }
         mRXCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         writeCharacteristic(mRXCharacteristic, senddata)
                 .with(mWriteCallback)
