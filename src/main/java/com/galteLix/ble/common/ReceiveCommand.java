@@ -89,12 +89,14 @@ public class ReceiveCommand extends Thread {
                 }
                 continue;
             }
-            // Sleeps until a producer signals. An item queued between the poll and this lock
-            // misses its signal and waits for the next one.
+            // Sleeps until a producer signals. The queue is checked again under this lock, so an
+            // item queued between the poll and this lock is picked up without waiting.
             mInnerLock.lock();
             try {
                 LogUtil.d("BleCommand", "waiting the Command.");
-                mInnerCondition.await();
+                if (nReceiveQueue.isEmpty()) {
+                    mInnerCondition.await();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Log.d("BleCommand", "await() is fails.");
