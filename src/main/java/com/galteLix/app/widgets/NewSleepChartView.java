@@ -70,11 +70,10 @@ public class NewSleepChartView extends View {
     public static final int TYPE_DEEP_SLEEP = 2;
 
     /**
-     * This constructor skips initAttrs, so colours stay 0, text size stays 0 and marginPoint stays
-     * 0.
+     * This constructor delegates with no attributes, so initAttrs applies the defaults.
      */
     public NewSleepChartView(Context context) {
-        super(context);
+        this(context, null);
     }
     public NewSleepChartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
