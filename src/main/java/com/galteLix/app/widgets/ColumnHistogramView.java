@@ -226,7 +226,7 @@ public class ColumnHistogramView extends View {
     }
 
     private void initCanvasBitmap() {
-        mCacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        mCacheBitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         mCacheCanvas = new Canvas();
         mCacheCanvas.setBitmap(mCacheBitmap);
     }

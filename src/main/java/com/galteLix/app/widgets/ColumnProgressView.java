@@ -192,7 +192,7 @@ public class ColumnProgressView extends View {
     }
 
     private void initCanvasBitmap() {
-        mCacheBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        mCacheBitmap = Bitmap.createBitmap(Math.max(1, mWidth), Math.max(1, mHeight), Bitmap.Config.ARGB_8888);
         mCacheCanvas = new Canvas();
         mCacheCanvas.setBitmap(mCacheBitmap);
     }
