@@ -95,7 +95,7 @@ public class BandJobsTest {
         pump(() -> false, 300);
     }
 
-    /** B1: the Today header of an unbound app opens the QR screen; the band's code binds it. */
+    /** The Today header of an unbound app opens the QR screen; the band's code binds it. */
     @Test
     public void qrCodeFromTheTodayHeaderBindsTheBand() throws Exception {
         QRCodeActivity qr = qrScreen();
@@ -108,7 +108,7 @@ public class BandJobsTest {
         assertArrayEquals(HexUtil.hexStringToBytes((String) SPUtils.get(app, "bind_device_address", "")), band.bindId);
     }
 
-    /** B2: when the band drops the link, the app connects again by itself and checks the binding (04/44 type 3). */
+    /** When the band drops the link, the app connects again by itself and checks the binding (04/44 type 3). */
     @Test
     public void reconnectsAfterTheBandDropsTheLink() throws Exception {
         bind();
@@ -120,7 +120,7 @@ public class BandJobsTest {
         assertTrue((boolean) SPUtils.get(app, "bind_device", false));
     }
 
-    /** B1 from the QR screen's manual list, then B3: the band's day records land in the database while the Today header counts 1/5..5/5, then success. */
+    /** Binding from the QR screen's manual list, then the band's day records land in the database while the Today header counts 1/5..5/5, then success. */
     @Test
     public void syncStoresTheBandsDayRecords() throws Exception {
         String day1 = DateUtils.getOldDate(-1, "yyyy-MM-dd"), day2 = DateUtils.getOldDate(-2, "yyyy-MM-dd");
@@ -161,7 +161,7 @@ public class BandJobsTest {
         assertEquals((60 + 390) * 60, model.getSleepDataFromDao(day1).blockingFirst().get(0).getTotalSleepDuration());
     }
 
-    /** B4: settings made on the band come back through its configuration dump into the app's settings and alarms. */
+    /** Settings made on the band come back through its configuration dump into the app's settings and alarms. */
     @Test
     public void bandConfigurationIsReadBackIntoSettings() throws Exception {
         band.set(0x02, 0x25, 1, 9, 18, 0x1F, 90, 0, 200, 0);
@@ -187,7 +187,7 @@ public class BandJobsTest {
         assertEquals("07:15", saved.get(0).getTime());
     }
 
-    /** B5: readings the band sends by itself are stored; a heart rate, blood pressure or body temperature over its limit raises an alert. */
+    /** Readings the band sends by itself are stored; a heart rate, blood pressure or body temperature over its limit raises an alert. */
     @Test
     public void realTimeReadingsAreStoredAndHighOnesAlert() throws Exception {
         bind();
@@ -210,7 +210,7 @@ public class BandJobsTest {
         assertTrue(texts, texts.contains("172") && texts.contains("150") && texts.contains("38.6"));
     }
 
-    /** B6: the sync reads the band's battery and firmware; unbinding on the band clears the binding and the link stays down. */
+    /** The sync reads the band's battery and firmware; unbinding on the band clears the binding and the link stays down. */
     @Test
     public void batteryFirmwareAndUnbindOnTheBand() throws Exception {
         band.battery = 64;
@@ -228,7 +228,7 @@ public class BandJobsTest {
         assertFalse(band.isConnected());
     }
 
-    /** D9: the Device tab's find row makes the band ring; its answer stops the row's spinner. */
+    /** The Device tab's find row makes the band ring; its answer stops the row's spinner. */
     @Test
     public void findTheBandFromTheDeviceTab() throws Exception {
         bind();
@@ -240,7 +240,7 @@ public class BandJobsTest {
         assertEquals(1, band.findCount);
     }
 
-    /** D10: the Device tab's unbind button unbinds the band and drops the link. */
+    /** The Device tab's unbind button unbinds the band and drops the link. */
     @Test
     public void unbindFromTheDeviceTab() throws Exception {
         bind();

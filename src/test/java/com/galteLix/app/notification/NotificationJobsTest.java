@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G1-G5 with the band stand-in bound through the app's service and the phone stand-in: calls, SMS
+ * With the band stand-in bound through the app's service and the phone stand-in: calls, SMS
  * and app notifications reach the band as 06/60 (type byte, UTF-16LE text; the stand-in keeps them
  * as "type:text") only while their switch on the message push screen is on; the band's 0D keys
  * reach the audio manager and reject a call.
@@ -91,7 +91,7 @@ public class NotificationJobsTest {
         bound.close();
     }
 
-    /** G1: off until switched on (after the explanation); rings, answers and hang-ups go with the caller's name; off again, nothing. */
+    /** Off until switched on (after the explanation); rings, answers and hang-ups go with the caller's name; off again, nothing. */
     @Test
     public void callsWhileTheCallSwitchIsOn() throws Exception {
         phone.ring(NUMBER);
@@ -111,7 +111,7 @@ public class NotificationJobsTest {
         assertEquals(3, band.messages.size());
     }
 
-    /** G2: an SMS goes with the sender's name only once the SMS switch is on. */
+    /** An SMS goes with the sender's name only once the SMS switch is on. */
     @Test
     public void smsWhileTheSmsSwitchIsOn() throws Exception {
         phone.sms(NUMBER, "Before");
@@ -123,7 +123,7 @@ public class NotificationJobsTest {
         assertEquals(List.of("1:Alice " + NUMBER + ": Dinner at 7?"), band.messages);
     }
 
-    /** G3: the WeChat switch first asks for notification access; once on, its notifications go as type 3, cut to 64 chars. */
+    /** The WeChat switch first asks for notification access; once on, its notifications go as type 3, cut to 64 chars. */
     @Test
     public void weChatNotificationsWhileItsSwitchIsOn() throws Exception {
         NotificationReceiver listener = Robolectric.buildService(NotificationReceiver.class).create().get();
@@ -144,7 +144,7 @@ public class NotificationJobsTest {
         assertEquals(List.of("3:" + text.substring(0, 64) + "..."), band.messages);
     }
 
-    /** G4: an installed app chosen on the other-apps list goes as type 0x0A; the same text again at once is dropped. */
+    /** An installed app chosen on the other-apps list goes as type 0x0A; the same text again at once is dropped. */
     @Test
     public void otherAppChosenFromTheList() throws Exception {
         PackageInfo chat = new PackageInfo();
@@ -168,7 +168,7 @@ public class NotificationJobsTest {
         assertEquals(List.of("10:Lunch?"), band.messages);
     }
 
-    /** G5: the band's previous, next, play and pause keys become media key presses; its reject key ends a ringing call. */
+    /** The band's previous, next, play and pause keys become media key presses; its reject key ends a ringing call. */
     @Test
     public void bandKeysControlMusicAndRejectACall() throws Exception {
         AudioManager audio = app.getSystemService(AudioManager.class);

@@ -74,7 +74,7 @@ public class DialJobsTest {
         server.stop();
     }
 
-    /** E1: the market lists the server's dials; installing the first downloads its zip and flashes both resources. */
+    /** The market lists the server's dials; installing the first downloads its zip and flashes both resources. */
     @Test
     public void marketDialIsDownloadedAndFlashed() throws Exception {
         bound = new BoundBand(app, "GX-Band");
@@ -89,7 +89,7 @@ public class DialJobsTest {
         assertArrayEquals(Files.readAllBytes(new File(unzipped, "face01_res2.bin").toPath()), bound.band.flashFiles.get(3));
     }
 
-    /** E1: below 30 % battery the market refuses to flash a dial, as the other dial screens do. */
+    /** Below 30 % battery the market refuses to flash a dial, as the other dial screens do. */
     @Test
     public void marketRefusesADialOnLowBattery() throws Exception {
         bound = new BoundBand(app, "GX-Band");
@@ -100,7 +100,7 @@ public class DialJobsTest {
         assertEquals(app.getString(R.string.string_low_battery_to_upgrade_firmware), ShadowToast.getTextOfLatestToast());
     }
 
-    /** E1: each market tile shows its own dial's preview, which Glide fetches over https from the server stand-in. */
+    /** Each market tile shows its own dial's preview, which Glide fetches over https from the server stand-in. */
     @Test
     public void marketTilesShowTheirDialsPreviews() throws Exception {
         bound = new BoundBand(app, "GX-Band");
@@ -116,7 +116,7 @@ public class DialJobsTest {
     }
 
     /**
-     * D14: from the main screen, with its Dial tab alive behind it, the Device tab's dial resource row
+     * From the main screen, with its Dial tab alive behind it, the Device tab's dial resource row
      * downloads the resource zip over https, unzips it, flashes every file in order and shows success.
      */
     @Test
@@ -135,7 +135,7 @@ public class DialJobsTest {
                 ((TextView) screen.findViewById(R.id.firmware_upgrade_start)).getText().toString());
     }
 
-    /** D14: the font row flashes the picked file as flash type 4 and the screen shows success after its last packet. */
+    /** The font row flashes the picked file as flash type 4 and the screen shows success after its last packet. */
     @Test
     public void pickedFontIsFlashed() throws Exception {
         bound = new BoundBand(app, "GX-Band");
@@ -157,7 +157,7 @@ public class DialJobsTest {
                 ((TextView) screen.findViewById(R.id.firmware_upgrade_start)).getText().toString());
     }
 
-    /** E2: an IW300 band is offered the bundled dials; installing the first flashes its two asset files. */
+    /** An IW300 band is offered the bundled dials; installing the first flashes its two asset files. */
     @Test
     public void bundledDialIsFlashed() throws Exception {
         bound = new BoundBand(app, "IW300");
@@ -170,7 +170,7 @@ public class DialJobsTest {
         assertArrayEquals(asset("dial/dial1_res2.bin"), bound.band.flashFiles.get(3));
     }
 
-    /** E3: an album picture, cropped, becomes the background of a dial built on the dial4 template. */
+    /** An album picture, cropped, becomes the background of a dial built on the dial4 template. */
     @Test
     public void customDialFromAnAlbumPictureIsFlashed() throws Exception {
         bound = new BoundBand(app, "IW300");

@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 /**
- * H1-H3 with the band stand-in bound through the app's service and the camera stand-in: the remote
+ * With the band stand-in bound through the app's service and the camera stand-in: the remote
  * shutter, the camera screen opened from the band, find my phone, and the one-pixel screen's relay.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class CameraAndFindPhoneTest {
         bound.close();
     }
 
-    /** H1: the Device tab's camera row opens the screen and puts the band in photo mode; 04/47 saves a JPEG to DCIM; 04/48 closes it, unechoed; a close by the user tells the band. */
+    /** The Device tab's camera row opens the screen and puts the band in photo mode; 04/47 saves a JPEG to DCIM; 04/48 closes it, unechoed; a close by the user tells the band. */
     @Test
     public void bandShutterSavesToDcimAndClosesTheScreen() throws Exception {
         main = new MainScreen();
@@ -116,7 +116,7 @@ public class CameraAndFindPhoneTest {
         assertEquals(1, band.received(0x04, 0x48).size());
     }
 
-    /** H2: 04/46 opens the camera from the screen on top (the message push screen over the main screen), not twice; 04/46 while the band's 04/48 is closing it opens it again, once. */
+    /** 04/46 opens the camera from the screen on top (the message push screen over the main screen), not twice; 04/46 while the band's 04/48 is closing it opens it again, once. */
     @Test
     public void bandOpensTheCamera() throws Exception {
         main = new MainScreen();

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * D11 firmware upgrade through the main screen's Device tab and FirmwareUpgradeActivity against the
+ * Firmware upgrade through the main screen's Device tab and FirmwareUpgradeActivity against the
  * server stand-in (firmware check and download) and the band stand-in (01/10, then its Nordic DFU
  * boot loader, or the Realtek path for platform 2).
  */

@@ -238,7 +238,7 @@ public class SportRecordTest {
         assertEquals("48.8505|2.35,48.851|2.35,48.8515|2.35", data.getSportTrajectoryDetails());
     }
 
-    /** F1: the leg walked while paused is not added to the distance after resuming; the resume fix joins the track. */
+    /** The leg walked while paused is not added to the distance after resuming; the resume fix joins the track. */
     @Test
     public void legWalkedWhilePausedAddsNoDistance() throws Exception {
         NewSportActivity activity = sportFromTodayStart();

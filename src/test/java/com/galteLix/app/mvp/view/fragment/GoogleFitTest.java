@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B8: the main screen's Device tab's Google Fit row links and unlinks (the row and a toast answer at once); while
+ * The main screen's Device tab's Google Fit row links and unlinks (the row and a toast answer at once); while
  * linked, a sync with the band writes today's steps to Google Fit.
  */
 @RunWith(RobolectricTestRunner.class)
