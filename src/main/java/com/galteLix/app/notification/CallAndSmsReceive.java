@@ -1,6 +1,7 @@
 package com.galteLix.app.notification;
 
 import android.Manifest;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,9 +73,9 @@ public class CallAndSmsReceive extends BroadcastReceiver {
                     }
                     Log.i("SmsReceiver", "SmsReceiver(),sendSmsMessage, msgbody = " + msgBody + ", address = " + address + ",  name = " + (name == null ? "" : name));
                     // SMS forwarding stays off until its switch is turned on, as the switch shows it.
-                    // Nothing is sent unless the connect state equals 2.
+                    // Nothing is sent unless the band is connected.
                     boolean isSmsNotifyOn_cb = (boolean) SPUtils.get(context, "tb_sms_notify", false);
-                    if (CoolBandManager.getInstance().getConnectState() == 2 && isSmsNotifyOn_cb) {
+                    if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED && isSmsNotifyOn_cb) {
                         String send = "";
                         if (name != null) {//有联系人
                             if (!name.equals("")) {//且不是空的
@@ -138,7 +139,7 @@ public class CallAndSmsReceive extends BroadcastReceiver {
                 if (mIncomingNumber != null && !TextUtils.isEmpty(mIncomingNumber)) {
 
                     boolean isCallNotifyOn_cb = (boolean) SPUtils.get(context, "tb_call_notify", false);
-                    if (CoolBandManager.getInstance().getConnectState() == 2 && isCallNotifyOn_cb) {
+                    if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED && isCallNotifyOn_cb) {
                         String name = "";
                         try {
                             name = Utils.getContactNameFromPhoneBook(context, mIncomingNumber);

@@ -1,6 +1,7 @@
 package com.galteLix.app.mvp.view.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -150,9 +151,9 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockReminderContra
     @Override
     protected void onClickIvRight() {
         super.onClickIvRight();
-        // State 2 is the only state in which saving is allowed; otherwise the user is told to
+        // Connected is the only state in which saving is allowed; otherwise the user is told to
         // connect first.
-        if (CoolBandManager.getInstance().getConnectState() == 2) {
+        if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
             if (mAlarmClockData == null) {
                 mAlarmClockData = new AlarmClockData();
                 // Fields set only for a new alarm; editing keeps the existing mac, id, type and

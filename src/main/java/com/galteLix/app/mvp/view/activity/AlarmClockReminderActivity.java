@@ -1,5 +1,6 @@
 package com.galteLix.app.mvp.view.activity;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -174,8 +175,8 @@ public class AlarmClockReminderActivity extends BaseActivity<AlarmClockReminderC
     }
 
     private void sendAndSave() {
-        // Only sent while connected (state 2); otherwise local changes are not pushed to the band.
-        if (CoolBandManager.getInstance().getConnectState() == 2) {
+        // Only sent while connected; otherwise local changes are not pushed to the band.
+        if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
             // 5 alarms, 5 bytes each: hour, minute, cycle, 1, type
             byte[] commonCmd = new byte[5 * 5];
             // Unused slots stay zero. More than five alarms would overflow the 25-byte array.

@@ -1,5 +1,6 @@
 package com.galteLix.app.mvp.view.activity;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -229,7 +230,7 @@ public class CustomerDialActivity extends BaseBluetoothDataActivity<CustomerDial
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.customer_dial_btn) {
-            if (CoolBandManager.getInstance().getConnectState() == 2) {
+            if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 // Devices named "MTB032", compared without regard to case, are told that custom
                 // dials are not supported.
                 if (CoolBandManager.getInstance().getConnectDevice() != null && !"MTB032".equalsIgnoreCase(CoolBandManager.getInstance().getConnectDevice().getName())) {
@@ -531,7 +532,7 @@ public class CustomerDialActivity extends BaseBluetoothDataActivity<CustomerDial
      * @des 发送表盘的数据
      */
     private void sendDialData() {
-        if (CoolBandManager.getInstance().getConnectState() != 2) {
+        if (CoolBandManager.getInstance().getConnectState() != BluetoothProfile.STATE_CONNECTED) {
             LogUtil.d(TAG, "the bluetooth is not connected");
             return;
         }

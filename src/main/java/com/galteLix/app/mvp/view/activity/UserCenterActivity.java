@@ -1,6 +1,7 @@
 package com.galteLix.app.mvp.view.activity;
 
 import android.Manifest;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -343,10 +344,10 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                         : male == 1 ? getString(R.string.Female)
                         : getString(R.string.diverse);
                 mSexTv.setText(sex);
-                // The profile is pushed to the band only when the connect state is 2. Otherwise
+                // The profile is pushed to the band only while it is connected. Otherwise
                 // the change stays in preferences only. The band receives male == 0 as a boolean,
                 // so "diverse" is sent the same as female.
-                if (CoolBandManager.getInstance().getConnectState() == 2) {
+                if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     CoolBandManager.getInstance().setUserInfo(mWeight, mHeight, male == 0, mAge, mStepGoal);
                 }
 
@@ -394,7 +395,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                 SPUtils.put(mContext, "birth", mBirthYear);
                 String value = getString(R.string.string_birth_year_data, mBirthYear);
                 mBirthYearTv.setText(value);
-                if (CoolBandManager.getInstance().getConnectState() == 2) {
+                if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     CoolBandManager.getInstance().setUserInfo(mWeight, mHeight, male == 0, mAge, mStepGoal);
                 }
 
@@ -436,7 +437,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                 SPUtils.put(mContext, "height", mHeight);
                 String value = getString(R.string.string_height_data, mHeight);
                 mHeightTv.setText(value);
-                if (CoolBandManager.getInstance().getConnectState() == 2) {
+                if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     CoolBandManager.getInstance().setUserInfo(mWeight, mHeight, male == 0, mAge, mStepGoal);
                 }
 
@@ -478,7 +479,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                 SPUtils.put(mContext, "weight", mWeight);
                 String value = getString(R.string.string_weight_data, mWeight);
                 mWeightTv.setText(value);
-                if (CoolBandManager.getInstance().getConnectState() == 2) {
+                if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     CoolBandManager.getInstance().setUserInfo(mWeight, mHeight, male == 0, mAge, mStepGoal);
                 }
 
@@ -566,7 +567,7 @@ public class UserCenterActivity extends BaseActivity implements SelectDialog.OnS
                 int distantGoal = Math.round((mStepGoal * 1.0f / 10000.0f - 1.0f) * 6.0f) + 5;
                 SPUtils.put(mContext, "distance_goal", distantGoal);
                 mGoalSettingTv.setText(getString(R.string.string_step_goal, options1.get(options1Views)));
-                if (CoolBandManager.getInstance().getConnectState() == 2) {
+                if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                     CoolBandManager.getInstance().setUserInfo(mWeight, mHeight, male == 0, mAge, mStepGoal);
                 }
                 // Other screens learn about the new goal only through this event. It is posted

@@ -1,5 +1,6 @@
 package com.galteLix.app.mvp.view.fragment;
 
+import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -66,9 +67,9 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
         mEmptyLayout.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.VISIBLE);
         mDialAdapter.setOnChildItemClickListener((list, position, view) -> {
-            // Connect state 2 is the only state that allows a dial upgrade or opening the custom
+            // The connected state is the only one that allows a dial upgrade or opening the custom
             // dial screen.
-            if (CoolBandManager.getInstance().getConnectState() == 2) {
+            if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 if (CoolBandManager.getInstance().getConnectDevice() != null && ("IW300".equalsIgnoreCase(CoolBandManager.getInstance().getConnectDevice().getName()) || "LW25".equalsIgnoreCase(CoolBandManager.getInstance().getConnectDevice().getName()))) {
                     if(!AutoSynHealthData.get(mContext).isSynData()){
                         // Battery is read from preferences with a default of 0, so an unknown
@@ -150,7 +151,7 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
     public void onClickView(View view) {
         super.onClickView(view);
         if (view.getId() == R.id.dial_customer) {
-            if (CoolBandManager.getInstance().getConnectState() == 2) {
+            if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 if (CoolBandManager.getInstance().getConnectDevice() != null && ("IW300".equalsIgnoreCase(CoolBandManager.getInstance().getConnectDevice().getName()) || "LW25".equalsIgnoreCase(CoolBandManager.getInstance().getConnectDevice().getName()))) {
                     CustomerDialActivity.startCustomerDialActivity(mContext);
                 } else {
@@ -341,7 +342,7 @@ public class DialFragment extends BaseBluetoothDataFragment<DialContract.IDialPr
      * 开始分段传输
      */
     private void sendDialData() {
-        if (CoolBandManager.getInstance().getConnectState() != 2) {
+        if (CoolBandManager.getInstance().getConnectState() != BluetoothProfile.STATE_CONNECTED) {
             LogUtil.d(TAG,"the bluetooth is not connected");
             return;
         }

@@ -1,6 +1,7 @@
 package com.galteLix.app.mvp.view.fragment;
 
 import android.Manifest;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -391,9 +392,9 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                 mPresenter.requestAllSportData();
                 mPresenter.requestTemperatureData(date);
             }
-            // A connect state of 2 is the same value that initConnectState shows as connected;
+            // STATE_CONNECTED is the same value that initConnectState shows as connected;
             // only then is a sync started along with the reload.
-            if (CoolBandManager.getInstance().getConnectState() == 2) {
+            if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 EventBus.getDefault().post(new MessageEvent("receive_step_data_start"));
                 EventBus.getDefault().post(new MessageEvent("auto_syn_ble_data"));
             }
@@ -450,10 +451,10 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     public void onClickView(View view) {
         super.onClickView(view);
         int id = view.getId();
-        // The same control disconnects when the connect state is 2 and otherwise opens the device
+        // The same control disconnects while the band is connected and otherwise opens the device
         // scan.
         if (id == R.id.go_to_bind_device) {
-            if (CoolBandManager.getInstance().getConnectState() == 2) {
+            if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 CoolBandManager.getInstance().disconnectDevice();
             } else {
                 ScanDeviceActivity.startScanDeviceActivity(getViewContext());
@@ -671,10 +672,10 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
         // mContext is checked because this also runs from setUserVisibleHint, possibly before the
         // fragment is attached.
         if (null != mContext && (boolean) SPUtils.get(mContext, "bind_device", false)) {
-            // Pull-to-refresh and the state layout are enabled only when the connect state is 2.
+            // Pull-to-refresh and the state layout are enabled only while the band is connected.
             // Otherwise the label depends on the Bluetooth adapter: enabled shows connecting,
             // disabled shows disconnected.
-            if (CoolBandManager.getInstance().getConnectState() == 2) {
+            if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                 mConnectStateTv.setText(getString(R.string.string_connected));
                 mSwipeRefreshLayout.setEnabled(true);
                 mConnectStateLayout.setEnabled(true);

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -777,12 +778,12 @@ public class GalteLixService extends BaseBluetoothDataService<BleServiceContract
               String action = intent.getAction();
               if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                   int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
-                  // Bluetooth states: 10 is off, 12 is on, 13 is turning off. Turning off
-                  // disconnects; other states are ignored.
-                  if (state != 10) {
-                      if (state == 12) {
+                  // Turning off disconnects; states other than off, on and turning off are
+                  // ignored.
+                  if (state != BluetoothAdapter.STATE_OFF) {
+                      if (state == BluetoothAdapter.STATE_ON) {
                           //蓝牙已打开
-                      } else if (state != 13) {
+                      } else if (state != BluetoothAdapter.STATE_TURNING_OFF) {
                           return;
                       } else {
                           CoolBandManager.getInstance().disconnectDevice();
@@ -804,8 +805,8 @@ public class GalteLixService extends BaseBluetoothDataService<BleServiceContract
                   // Posted only for the on state, the one state that reaches this line.
                   EventBus.getDefault().post(new MessageEvent("response_open_bluetooth"));
               } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
-                  // Time is only pushed to the band when the connection state is 2.
-                  if (CoolBandManager.getInstance().getConnectState() == 2) {
+                  // Time is only pushed to the band while it is connected.
+                  if (CoolBandManager.getInstance().getConnectState() == BluetoothProfile.STATE_CONNECTED) {
                       CoolBandManager.getInstance().setSystemData(mContext);
                       CoolBandManager.getInstance().sendSynTime(mContext);
                   }
