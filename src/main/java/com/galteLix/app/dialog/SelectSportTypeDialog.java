@@ -121,7 +121,7 @@ public class SelectSportTypeDialog extends DialogFragment implements View.OnClic
             mAdapter.setOnChildItemClickListener((list, position) -> {
                 if (mListener != null) {
                     // The selected label is passed on as the type, not an index.
-                    mListener.onSelect(((SportTypeAdapterBean) list.get(position)).getType());
+                    mListener.onSelect(list.get(position).getType());
                 }
             });
         }

@@ -422,7 +422,7 @@ public class LChartView extends View {
                     // The selection steps one point right only after the drag passes the full gap
                     // to the next point. It then re-anchors on that point.
                     if (offsetX > myPointXY.get(curMovePos + 1).getX() - myPointXY.get(curMovePos).getX()) {
-                        curMovePos = ++curMovePos;
+                        curMovePos++;
                         pressPosX = myPointXY.get(curMovePos).getX();
                         LogUtil.i(TAG, "onTouchEvent: +++++++++" + curMovePos + "++++++++++++++++++");
                         invalidate();
@@ -432,7 +432,7 @@ public class LChartView extends View {
                     // The same rule to the left, using the gap to the previous point.
                     float offsetGap = myPointXY.get(curMovePos).getX() - myPointXY.get(curMovePos - 1).getX();
                     if (Math.abs(offsetX) > offsetGap) {
-                        curMovePos = --curMovePos;
+                        curMovePos--;
                         if (curMovePos < 0) {// is less than zero ， just   max is zero
                             curMovePos = 0;
                         }

@@ -257,7 +257,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                 alarmClockDataList.add(alarmClockData);
             }
         }
-        ((BleServiceContract.iGalteLixServiceModel) mModel).saveAlarmClockDataToDao(deviceID, mac, alarmClockDataList);
+        mModel.saveAlarmClockDataToDao(deviceID, mac, alarmClockDataList);
         EventBus.getDefault().post(new MessageEvent("receive_change_alarm_clock"));
     }
 
@@ -483,7 +483,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         SPUtils.put(mContext, "DRINK_START_TIME_MIN", (int) sWaterBeginTime_min);
         SPUtils.put(mContext, "DRINK_STOP_TIME", (int) sWaterEndTime);
         SPUtils.put(mContext, "DRINK_STOP_TIME_MIN", (int) sWaterEndTime_min);
-        SPUtils.put(mContext, "DRINK_FREQUENCY", (int) interVal);
+        SPUtils.put(mContext, "DRINK_FREQUENCY", interVal);
         EventBus.getDefault().post(new MessageEvent("receive_change_water"));
     }
 
@@ -618,7 +618,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     stepData.setTotalCalorie(Utils.decimalTo2(oneDayCalorie, 3));
                     stepData.setTotalDistance(Utils.decimalTo2(oneDayDistance, 3));
                     stepData.setStepDetails(oneHourStepDetailList);
-                    return ((BleServiceContract.iGalteLixServiceModel) mModel).saveStepDataToDao(stepData);
+                    return mModel.saveStepDataToDao(stepData);
                 }).subscribe(stepData -> {
                     EventBus.getDefault().post(new MessageEvent("receive_response_step_data", stepData));
                     LogUtil.e(getClass(),"stepData = " + stepData.toString());
@@ -789,7 +789,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                 sleepData.setTotalSleepDuration(shallowDuration + deepDuration);
                 sleepData.setAwakeCount(wakeNumber);
                 sleepData.setSleepDetails(sleepDetails);
-                return ((BleServiceContract.iGalteLixServiceModel) mModel).saveSleepDataToDao(sleepData);
+                return mModel.saveSleepDataToDao(sleepData);
             }
         }).subscribe(sleepData -> {
             EventBus.getDefault().post(new MessageEvent("receive_response_sleep_data", sleepData));
@@ -937,7 +937,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     heartData.setHeartRate(0);
                     heartData.setDate(dayTime);
                     heartData.setHeartDetails(heartDetailDataList);
-                    return ((BleServiceContract.iGalteLixServiceModel) mModel).saveHeartDataToDao(heartData);
+                    return mModel.saveHeartDataToDao(heartData);
                 })
                 .onBackpressureBuffer()
                 .compose(RxUtil.rxSchedulerHelper())
@@ -1049,7 +1049,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                                 sportDetailData.setSportMapType(0);
                                 sportDetailDataList.add(sportDetailData);
                             }
-                            return ((BleServiceContract.iGalteLixServiceModel) mModel).saveSportDetailToDao(sportDetailDataList);
+                            return mModel.saveSportDetailToDao(sportDetailDataList);
                         }).compose(RxUtil.rxSchedulerHelper())
                         .subscribe(sportDetailDataList -> {
                             if (sportDetailDataList != null && sportDetailDataList.size() > 0) {
@@ -1134,7 +1134,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                             }
                             mSportDetailData.setHasDetail(1);
                             addCompositeDisposable(Flowable.just(mSportDetailData)
-                                    .map(sportDetailData -> ((BleServiceContract.iGalteLixServiceModel) mModel).saveSportDetailToDao(sportDetailData))
+                                    .map(sportDetailData -> mModel.saveSportDetailToDao(sportDetailData))
                                     .compose(RxUtil.rxSchedulerHelper())
                                     .subscribe(sportDetailDataList -> {
                                         if (sportDetailDataList != null && sportDetailDataList.size() > 0) {
@@ -1222,7 +1222,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     gpsNumber = 0;
                     isGpsSport = false;
                     addCompositeDisposable(Flowable.just(mSportDetailData)
-                            .map(sportDetailData -> ((BleServiceContract.iGalteLixServiceModel) mModel).saveSportDetailToDao(sportDetailData))
+                            .map(sportDetailData -> mModel.saveSportDetailToDao(sportDetailData))
                             .compose(RxUtil.rxSchedulerHelper())
                             .subscribe(sportDetailDataList -> {
                                 if (sportDetailDataList != null && sportDetailDataList.size() > 0) {
@@ -1267,7 +1267,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     stepData.setTotalDistance(distance);
                     stepData.setStepDetails(new ArrayList<>());
                     stepData.setDeviceType(2);
-                    return ((BleServiceContract.iGalteLixServiceModel) mModel).saveStepDataToDao(stepData);
+                    return mModel.saveStepDataToDao(stepData);
                 })
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(stepData -> {
@@ -1354,7 +1354,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                             heartData.setHeartRate(heartRate);
                             heartData.setDate(currentDate);
                             heartData.setHeartDetails(heartDetailDataList);
-                            return ((BleServiceContract.iGalteLixServiceModel) mModel).saveHeartDataToDao(heartData);
+                            return mModel.saveHeartDataToDao(heartData);
                         }
                     }
                 })
@@ -1412,7 +1412,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     bloodData.setTimestamp(timestamp);
                     bloodData.setBloodDetailTimestamp(timestamp + "_" + mac);
                     bloodData.setBloodDetails(bloodDetailDataList);
-                    return ((BleServiceContract.iGalteLixServiceModel) mModel).saveBloodDataToDao(bloodData);
+                    return mModel.saveBloodDataToDao(bloodData);
                 })
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(bloodData -> {
@@ -1453,7 +1453,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                         oxygenData.setTimestamp(timestamp);
                         oxygenData.setOxygenDetailTimestamp(timestamp + "_" + mac);
                         oxygenData.setOxygenDetailDataList(oxygenDetailDataList);
-                        return ((BleServiceContract.iGalteLixServiceModel) mModel).saveOxygenDataToDao(oxygenData);
+                        return mModel.saveOxygenDataToDao(oxygenData);
                     }
                 })
                 .compose(RxUtil.rxSchedulerHelper())
@@ -1586,7 +1586,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                         temperatureData.setTemperature(body_temperature_float);
                         temperatureData.setTemperatureDataDetailTimestamp(currentDateTimestamp + "_" + mac);
                         temperatureData.setTemperatureDetails(temperatureDetailDataList);
-                        TemperatureData temperature = ((BleServiceContract.iGalteLixServiceModel) mModel).saveTemperatureDataToDao(temperatureData);
+                        TemperatureData temperature = mModel.saveTemperatureDataToDao(temperatureData);
                         EventBus.getDefault().post(new MessageEvent("receive_response_temperature_data", temperature));
                         LogUtil.d(TAG, "real temperatureData = " + temperatureData.toString());
                     }

@@ -170,7 +170,7 @@ public class CustomerDialActivity extends BaseBluetoothDataActivity<CustomerDial
                     // "dial" payload allows a partial rebind.
                     mAdapter.notifyItemRangeChanged(1, mCustomerDialList.size(), "dial");
 
-                    ImageLoadUtil.getInstance(mContext).loadImageRound(((CustomerDialBean) list.get(position)).getBitmap(), mBgImageView, WindowUtils.dipToPx(mContext, 10));
+                    ImageLoadUtil.getInstance(mContext).loadImageRound(list.get(position).getBitmap(), mBgImageView, WindowUtils.dipToPx(mContext, 10));
                 }
             } else {
                 Toast.makeText(mContext, getString(R.string.string_is_upgrading_dial), Toast.LENGTH_SHORT).show();

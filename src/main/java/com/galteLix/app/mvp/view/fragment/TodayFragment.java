@@ -779,9 +779,9 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
             // divisions, a stored goal of 0 yields Infinity, or NaN when the value is also 0,
             // rather than an exception.
             float stepPercent = step * 1.0f / stepGoal;
-            double calorie = (double) stepData.getTotalCalorie();
+            double calorie = stepData.getTotalCalorie();
             double calorieProgress = calorie / calorieGoal;
-            double distance = (double) stepData.getTotalDistance();
+            double distance = stepData.getTotalDistance();
             // The distance goal defaults to 5, so 2.5 of distance gives 0.5; the calorie goal
             // defaults to 300, so 150 calories also gives 0.5.
             double distanceProgress = distance / distanceGoal;
