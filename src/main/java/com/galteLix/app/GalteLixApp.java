@@ -249,8 +249,8 @@ public class GalteLixApp extends MultiDexApplication implements Application.Acti
                     public String generateFileName(int logLevel, long timestamp) {
 
                         // One file per day, named by date; the timestamp is divided by 1000, so
-                        // millis2Time is given seconds.
-                        return DateUtils.millis2Time(timestamp / 1000, "yyyy-MM-dd");
+                        // seconds2Time is given seconds.
+                        return DateUtils.seconds2Time(timestamp / 1000, "yyyy-MM-dd");
                     }
                 }).backupStrategy(new BackupStrategy2() {
                     @Override
@@ -271,7 +271,7 @@ public class GalteLixApp extends MultiDexApplication implements Application.Acti
                     }
                 })
                 .flattener((timestamp, level, tag, message) ->
-                        DateUtils.millis2Time(timestamp / 1000, "yyyy-MM-dd HH:mm:ss") + "|" + LogLevel.getLevelName(level) + "|" + tag + "|" + message)
+                        DateUtils.seconds2Time(timestamp / 1000, "yyyy-MM-dd HH:mm:ss") + "|" + LogLevel.getLevelName(level) + "|" + tag + "|" + message)
                 .writer(new SimpleWriter() {
                     @Override
                     public void onNewFileCreated(File file) {

@@ -15,7 +15,7 @@ public class DateUtils {
     /**
      * Formats epoch seconds with the pattern.
      */
-    public static String millis2Time(long seconds, String pattern) {
+    public static String seconds2Time(long seconds, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000L));
     }
 
@@ -44,14 +44,14 @@ public class DateUtils {
      * The day start (local midnight, in seconds) of the "yyyy-MM-dd" at the start of the text;
      * whatever follows the date, e.g. a time, is ignored.
      */
-    public static long string2Millis(String date) {
-        return string2Millis(date, "yyyy-MM-dd");
+    public static long string2Seconds(String date) {
+        return string2Seconds(date, "yyyy-MM-dd");
     }
 
     /**
      * Parses the text with the pattern, in seconds.
      */
-    public static long string2Millis(String date, String pattern) {
+    public static long string2Seconds(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).parse(date).getTime() / 1000;
         } catch (ParseException | NullPointerException e) {
@@ -63,8 +63,8 @@ public class DateUtils {
     /**
      * Parses "yyyy-MM-dd HH:mm:ss", in seconds.
      */
-    public static long string2MillisTimes(String time) {
-        return string2Millis(time, "yyyy-MM-dd HH:mm:ss");
+    public static long string2SecondsTimes(String time) {
+        return string2Seconds(time, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
@@ -81,7 +81,7 @@ public class DateUtils {
      */
     public static String getOldDate(int days, String date, String pattern) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(string2Millis(date, pattern) * 1000L);
+        calendar.setTimeInMillis(string2Seconds(date, pattern) * 1000L);
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.getTime());
     }

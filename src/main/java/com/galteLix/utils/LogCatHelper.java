@@ -58,7 +58,7 @@ public class LogCatHelper {
                 }
                 // The time is passed in seconds, so two inits in the same second would map to the
                 // same file name. With append mode, writes would go into that existing file.
-                File logFile = new File(rootPath, DateUtils.millis2Time(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss") + ".log");
+                File logFile = new File(rootPath, DateUtils.seconds2Time(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss") + ".log");
                 mFilePath = logFile.getPath();
                 if (!logFile.exists()) {
                     try {
@@ -102,7 +102,7 @@ public class LogCatHelper {
          * the pid.
          */
         private void addLog(String message) {
-            String month = DateUtils.millis2Time(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss.SSS");
+            String month = DateUtils.seconds2Time(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss.SSS");
             String line = month + " " + mPid + "/" + "CoolBand" + ": " + message + "\n";
             mLogList.add(line);
         }

@@ -34,23 +34,23 @@ public class DateUtilsTest {
     }
 
     @Test
-    public void string2MillisIsTheLocalDayStartOfTheDatePrefix() {
+    public void string2SecondsIsTheLocalDayStartOfTheDatePrefix() {
         long dayStart = LocalDate.of(2021, 10, 31).atStartOfDay(ZONE).toEpochSecond();
-        assertEquals(dayStart, DateUtils.string2Millis("2021-10-31"));
-        assertEquals(dayStart, DateUtils.string2Millis("2021-10-31 23:59:59"));
-        assertEquals(dayStart, DateUtils.string2Millis("2021-10-31", "yyyy-MM-dd"));
+        assertEquals(dayStart, DateUtils.string2Seconds("2021-10-31"));
+        assertEquals(dayStart, DateUtils.string2Seconds("2021-10-31 23:59:59"));
+        assertEquals(dayStart, DateUtils.string2Seconds("2021-10-31", "yyyy-MM-dd"));
         // the band parsers build unpadded dates
-        assertEquals(LocalDate.of(2021, 3, 5).atStartOfDay(ZONE).toEpochSecond(), DateUtils.string2Millis("2021-3-5 00:00:00"));
+        assertEquals(LocalDate.of(2021, 3, 5).atStartOfDay(ZONE).toEpochSecond(), DateUtils.string2Seconds("2021-3-5 00:00:00"));
     }
 
     @Test
     public void timesParseAndFormatInSeconds() {
         long t = seconds(2021, 10, 31, 12, 30, 5);
-        assertEquals(t, DateUtils.string2MillisTimes("2021-10-31 12:30:05"));
-        assertEquals(seconds(2021, 3, 5, 7, 8, 9), DateUtils.string2MillisTimes("2021-3-5 7:8:9"));
-        assertEquals("2021-10-31 12:30:05", DateUtils.millis2Time(t, "yyyy-MM-dd HH:mm:ss"));
-        assertEquals("10/31", DateUtils.millis2Time(DateUtils.string2Millis("2021-10-31"), "MM/dd"));
-        assertEquals(t, DateUtils.string2Millis("2021-10-31 12:30:05", "yyyy-MM-dd HH:mm:ss"));
+        assertEquals(t, DateUtils.string2SecondsTimes("2021-10-31 12:30:05"));
+        assertEquals(seconds(2021, 3, 5, 7, 8, 9), DateUtils.string2SecondsTimes("2021-3-5 7:8:9"));
+        assertEquals("2021-10-31 12:30:05", DateUtils.seconds2Time(t, "yyyy-MM-dd HH:mm:ss"));
+        assertEquals("10/31", DateUtils.seconds2Time(DateUtils.string2Seconds("2021-10-31"), "MM/dd"));
+        assertEquals(t, DateUtils.string2Seconds("2021-10-31 12:30:05", "yyyy-MM-dd HH:mm:ss"));
     }
 
     @Test

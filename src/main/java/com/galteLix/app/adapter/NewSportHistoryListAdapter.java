@@ -79,7 +79,7 @@ public class NewSportHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) holder;
             SportDetailData sportDetailData = mList.get(position).getSportDetailData();
-            viewHolder.mTimeTv.setText(DateUtils.millis2Time(sportDetailData.getSportTimes(), "yyyy-MM-dd HH:mm:ss"));
+            viewHolder.mTimeTv.setText(DateUtils.seconds2Time(sportDetailData.getSportTimes(), "yyyy-MM-dd HH:mm:ss"));
             viewHolder.mDistanceTv.setText(String.valueOf(Utils.decimalTo2(sportDetailData.getDistance() / 1000.0, 2)));
             viewHolder.mDurationTv.setText(DateUtils.getTime(sportDetailData.getDuration()));
             viewHolder.mPaceTv.setText(Utils.getCurrentPace(sportDetailData.getPace()));

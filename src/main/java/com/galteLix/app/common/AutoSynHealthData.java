@@ -61,7 +61,7 @@ public class AutoSynHealthData {
 				for (int i = 0; i < stepData.size(); i++) {
 					// A day already in the stored data is skipped, but today is always asked for
 					// again because its data is still growing.
-					if (date.equals(DateUtils.millis2Time(stepData.get(i).getTimestamp(), "yyyy-MM-dd")) && !date.equals(currentDate)) {
+					if (date.equals(DateUtils.seconds2Time(stepData.get(i).getTimestamp(), "yyyy-MM-dd")) && !date.equals(currentDate)) {
 						isRequestData = true;
 						break;
 					}
@@ -72,7 +72,7 @@ public class AutoSynHealthData {
 			}
 			// One request per missing day; each should be matched by one receiveStepData call to
 			// bring the counter back to zero.
-			CoolBandManager.getInstance().sendRequestStep(DateUtils.string2Millis(date));
+			CoolBandManager.getInstance().sendRequestStep(DateUtils.string2Seconds(date));
 			mRequestStepNumber++;
 		}
 	}
@@ -84,7 +84,7 @@ public class AutoSynHealthData {
 			boolean isRequestData = false;
 			if (sleepData != null && sleepData.size() > 0) {
 				for (int i = 0; i < sleepData.size(); i++) {
-					if (date.equals(DateUtils.millis2Time(sleepData.get(i).getTimestamp(), "yyyy-MM-dd")) && !date.equals(currentDate)) {
+					if (date.equals(DateUtils.seconds2Time(sleepData.get(i).getTimestamp(), "yyyy-MM-dd")) && !date.equals(currentDate)) {
 						isRequestData = true;
 						break;
 					}
@@ -96,7 +96,7 @@ public class AutoSynHealthData {
 			// Sleep for a date is asked for with the previous day's date, so a week of dates
 			// requests the day before each.
 			String oldDate = DateUtils.getOldDate(-1, date, "yyyy-MM-dd");
-			CoolBandManager.getInstance().sendRequestSleep(DateUtils.string2Millis(oldDate));
+			CoolBandManager.getInstance().sendRequestSleep(DateUtils.string2Seconds(oldDate));
 			mRequestSleepNumber++;
 		}
 	}
@@ -108,7 +108,7 @@ public class AutoSynHealthData {
 			boolean isRequestData = false;
 			if (heartData != null && heartData.size() > 0) {
 				for (int i = 0; i < heartData.size(); i++) {
-					if (date.equals(DateUtils.millis2Time(heartData.get(i).getTimestamp(), "yyyy-MM-dd")) && !date.equals(currentDate)) {
+					if (date.equals(DateUtils.seconds2Time(heartData.get(i).getTimestamp(), "yyyy-MM-dd")) && !date.equals(currentDate)) {
 						isRequestData = true;
 						break;
 					}
@@ -117,7 +117,7 @@ public class AutoSynHealthData {
 			if (isRequestData) {
 				continue;
 			}
-			CoolBandManager.getInstance().sendRequestHeart(DateUtils.string2Millis(date));
+			CoolBandManager.getInstance().sendRequestHeart(DateUtils.string2Seconds(date));
 			mRequestHeartNumber++;
 		}
 	}

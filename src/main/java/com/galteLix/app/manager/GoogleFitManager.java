@@ -135,7 +135,7 @@ public class GoogleFitManager {
         String currentDate = DateUtils.getCurrentDate(new Date());
         // This is midnight of today in millis. Daily summary rows are matched by exact equality,
         // so rows stored with any other time of day are never found.
-        long todayMillis = DateUtils.string2Millis(currentDate, "yyyy-MM-dd");
+        long todayMillis = DateUtils.string2Seconds(currentDate, "yyyy-MM-dd");
         List<StepData> stepDataList = DbUtils.get().getDaoSession().getStepDataDao().queryBuilder()
                 .where(StepDataDao.Properties.MacAddress.eq(deviceId))
                 .where(StepDataDao.Properties.Timestamp.eq(todayMillis))
@@ -163,11 +163,11 @@ public class GoogleFitManager {
         if (stepDataList != null && stepDataList.size() > 0) {
             StepData stepData = stepDataList.get(0);
             // The day bounds are rebuilt as strings from the row's own date. They are then passed
-            // to Fit as SECONDS, so the string2Millis result is assumed here to be in seconds.
-            String dateStartTime = DateUtils.millis2Time(stepData.getTimestamp(), "yyyy-MM-dd") + " 00:00:00";
-            String dateEndTime = DateUtils.millis2Time(stepData.getTimestamp(), "yyyy-MM-dd") + " 23:59:59";
-            long startTimeSecond = DateUtils.string2Millis(dateStartTime, "yyyy-MM-dd HH:mm:ss");
-            long endTimeSecond = DateUtils.string2Millis(dateEndTime, "yyyy-MM-dd HH:mm:ss");
+            // to Fit as SECONDS, so the string2Seconds result is assumed here to be in seconds.
+            String dateStartTime = DateUtils.seconds2Time(stepData.getTimestamp(), "yyyy-MM-dd") + " 00:00:00";
+            String dateEndTime = DateUtils.seconds2Time(stepData.getTimestamp(), "yyyy-MM-dd") + " 23:59:59";
+            long startTimeSecond = DateUtils.string2Seconds(dateStartTime, "yyyy-MM-dd HH:mm:ss");
+            long endTimeSecond = DateUtils.string2Seconds(dateEndTime, "yyyy-MM-dd HH:mm:ss");
             List<StepDetailData> stepDetailDataList = DbUtils.get().getDaoSession().getStepDetailDataDao().queryBuilder()
                     .where(StepDetailDataDao.Properties.StepDetailTimestamp.eq(stepData.getStepDetailTimestamp()))
                     .build()
@@ -267,7 +267,7 @@ public class GoogleFitManager {
             return;
         }
         String currentDate = DateUtils.getCurrentDate(new Date());
-        long todayMillis = DateUtils.string2Millis(currentDate, "yyyy-MM-dd");
+        long todayMillis = DateUtils.string2Seconds(currentDate, "yyyy-MM-dd");
         List<HeartData> heartDataList = DbUtils.get().getDaoSession().getHeartDataDao().queryBuilder()
                 .where(HeartDataDao.Properties.MacAddress.eq(deviceId))
                 .where(HeartDataDao.Properties.Timestamp.eq(todayMillis))
@@ -282,10 +282,10 @@ public class GoogleFitManager {
                 .build();
         if (heartDataList != null && heartDataList.size() > 0) {
             HeartData heartData = heartDataList.get(0);
-            String dateStartTime = DateUtils.millis2Time(heartData.getTimestamp(), "yyyy-MM-dd") + " 00:00:00";
-            String dateEndTime = DateUtils.millis2Time(heartData.getTimestamp(), "yyyy-MM-dd") + " 23:59:59";
-            long startTimeSecond = DateUtils.string2Millis(dateStartTime, "yyyy-MM-dd HH:mm:ss");
-            long endTimeSecond = DateUtils.string2Millis(dateEndTime, "yyyy-MM-dd HH:mm:ss");
+            String dateStartTime = DateUtils.seconds2Time(heartData.getTimestamp(), "yyyy-MM-dd") + " 00:00:00";
+            String dateEndTime = DateUtils.seconds2Time(heartData.getTimestamp(), "yyyy-MM-dd") + " 23:59:59";
+            long startTimeSecond = DateUtils.string2Seconds(dateStartTime, "yyyy-MM-dd HH:mm:ss");
+            long endTimeSecond = DateUtils.string2Seconds(dateEndTime, "yyyy-MM-dd HH:mm:ss");
             List<HeartDetailData> heartDetailDataList = DbUtils.get().getDaoSession().getHeartDetailDataDao().queryBuilder()
                     .where(HeartDetailDataDao.Properties.DetailTimestamp.eq(heartData.getDetailTimestamp()))
                     .build()
@@ -364,7 +364,7 @@ public class GoogleFitManager {
             return;
         }
         String currentDate = DateUtils.getCurrentDate(new Date());
-        long todayMillis = DateUtils.string2Millis(currentDate, "yyyy-MM-dd");
+        long todayMillis = DateUtils.string2Seconds(currentDate, "yyyy-MM-dd");
         List<SleepData> sleepDataList = DbUtils.get().getDaoSession().getSleepDataDao().queryBuilder()
                 .where(SleepDataDao.Properties.MacAddress.eq(deviceId))
                 .where(SleepDataDao.Properties.Timestamp.eq(todayMillis))

@@ -48,13 +48,13 @@ public class BluetoothDataModel extends BaseModel implements BluetoothDataContra
 
     private <T> Flowable<List<T>> queryDay(AbstractDao<T, Long> dao, Property timestamp, String date) {
         return Flowable.just(dao.queryBuilder()
-                .where(timestamp.eq(DateUtils.string2Millis(date)))
+                .where(timestamp.eq(DateUtils.string2Seconds(date)))
                 .build().forCurrentThread().list());
     }
 
     private <T> Flowable<List<T>> queryDays(AbstractDao<T, Long> dao, Property timestamp, String startDate, String endDate) {
         return Flowable.just(dao.queryBuilder()
-                .where(timestamp.between(DateUtils.string2Millis(startDate), DateUtils.string2Millis(endDate)))
+                .where(timestamp.between(DateUtils.string2Seconds(startDate), DateUtils.string2Seconds(endDate)))
                 .orderAsc(timestamp)
                 .build().forCurrentThread().list());
     }
@@ -122,8 +122,8 @@ public class BluetoothDataModel extends BaseModel implements BluetoothDataContra
     @Override
     public Flowable<List<SportDetailData>> getSportDataFromDao(String startDate, String endDate) {
         return Flowable.just(getDB().getSportDetailDataDao().queryBuilder()
-                .where(SportDetailDataDao.Properties.SportTimes.between(DateUtils.string2Millis(startDate),
-                        DateUtils.string2Millis(endDate) + 86399))
+                .where(SportDetailDataDao.Properties.SportTimes.between(DateUtils.string2Seconds(startDate),
+                        DateUtils.string2Seconds(endDate) + 86399))
                 .orderDesc(SportDetailDataDao.Properties.SportTimes)
                 .build().forCurrentThread().list());
     }

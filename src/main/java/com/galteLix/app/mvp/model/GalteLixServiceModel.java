@@ -327,8 +327,8 @@ public class GalteLixServiceModel extends BluetoothDataModel implements BleServi
             for (BloodDetailData detailData : source) {
                 boolean isChange = false;
                 for (BloodDetailData data1 : detailDataList) {
-                    String newTime = DateUtils.millis2Time(detailData.getTimestamp(), "yyyy-MM-dd HH:mm");
-                    String oldTime = DateUtils.millis2Time(data1.getTimestamp(), "yyyy-MM-dd HH:mm");
+                    String newTime = DateUtils.seconds2Time(detailData.getTimestamp(), "yyyy-MM-dd HH:mm");
+                    String oldTime = DateUtils.seconds2Time(data1.getTimestamp(), "yyyy-MM-dd HH:mm");
                     // An incoming reading older than a stored one in the same minute matches
                     // nothing here and is appended, so that minute can end up with two rows.
                     if (oldTime.equals(newTime) && detailData.getTimestamp() >= data1.getTimestamp()) {
@@ -422,8 +422,8 @@ public class GalteLixServiceModel extends BluetoothDataModel implements BleServi
             for (OxygenDetailData oxygenDetailData : orderList) {
                 boolean isChange = false;
                 for (OxygenDetailData data1 : detailDataList) {
-                    String newTime = DateUtils.millis2Time(oxygenDetailData.getTimestamp(), "yyyy-MM-dd HH:mm");
-                    String oldTime = DateUtils.millis2Time(data1.getTimestamp(), "yyyy-MM-dd HH:mm");
+                    String newTime = DateUtils.seconds2Time(oxygenDetailData.getTimestamp(), "yyyy-MM-dd HH:mm");
+                    String oldTime = DateUtils.seconds2Time(data1.getTimestamp(), "yyyy-MM-dd HH:mm");
                     if (oldTime.equals(newTime) && oxygenDetailData.getTimestamp() >= data1.getTimestamp()) {
                         data1.setOxygen(oxygenDetailData.getOxygen());
                         data1.setTimestamp(oxygenDetailData.getTimestamp());
@@ -581,8 +581,8 @@ public class GalteLixServiceModel extends BluetoothDataModel implements BleServi
                 boolean isChange = false;
                 for (int i = 0; i < listDetail.size(); i++) {
                     TemperatureDetailData temperatureDetailData = listDetail.get(i);
-                    String newTime = DateUtils.millis2Time(detailData.getTimestamp(), "yyyy-MM-dd HH:mm");
-                    String oldTime = DateUtils.millis2Time(temperatureDetailData.getTimestamp(), "yyyy-MM-dd HH:mm");
+                    String newTime = DateUtils.seconds2Time(detailData.getTimestamp(), "yyyy-MM-dd HH:mm");
+                    String oldTime = DateUtils.seconds2Time(temperatureDetailData.getTimestamp(), "yyyy-MM-dd HH:mm");
                     if (oldTime.equals(newTime) && detailData.getTimestamp() >= temperatureDetailData.getTimestamp()) {
                         temperatureDetailData.setTemperature(detailData.getTemperature());
                         temperatureDetailData.setSurfaceTemperature(detailData.getSurfaceTemperature());

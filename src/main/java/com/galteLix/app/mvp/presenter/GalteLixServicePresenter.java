@@ -545,7 +545,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     }
                     // The day key is local midnight of the packet's date. It also forms the
                     // "timestamp_mac" link shared by the day record and its hourly rows.
-                    long timestamp = DateUtils.string2Millis(year + "-" + month + "-" + day + " 00:00:00");
+                    long timestamp = DateUtils.string2Seconds(year + "-" + month + "-" + day + " 00:00:00");
                     StepData stepData = new StepData();
                     int oneDayStep = 0;
                     int totalStep = 0;
@@ -558,7 +558,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                         StepDetailData oneHourStepDetailData = new StepDetailData();
                         int hourStep = runDataArray[i];
                         String stepTime = year + "-" + month + "-" + day + " " + String.format(Locale.getDefault(), "%02d", i) + ":00:00";
-                        oneHourStepDetailData.setTimestamp(DateUtils.string2MillisTimes(stepTime));
+                        oneHourStepDetailData.setTimestamp(DateUtils.string2SecondsTimes(stepTime));
                         oneHourStepDetailData.setStepDetailTimestamp(timestamp + "_" + mac);
                         // Hourly values are running day totals, so each hour's steps are the
                         // growth over the largest total seen so far. Example: 100, 250, 250, 400
@@ -845,11 +845,11 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                             }
                             String heardTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second;
                             String heardHourTime = year + "-" + month + "-" + day + " " + hour + ":" + String.format(Locale.getDefault(), "%02d", heartRateMinute) + ":00";
-                            long heardHourTimestamp = DateUtils.string2MillisTimes(heardHourTime);
+                            long heardHourTimestamp = DateUtils.string2SecondsTimes(heardHourTime);
 
-                            long heardTimestamp = DateUtils.string2MillisTimes(heardTime);
+                            long heardTimestamp = DateUtils.string2SecondsTimes(heardTime);
                             dayTime = year + "-" + month + "-" + day;
-                            timestamp = DateUtils.string2MillisTimes(dayTime + " 00:00:00");
+                            timestamp = DateUtils.string2SecondsTimes(dayTime + " 00:00:00");
                             HeartDetailData heartDetailData = new HeartDetailData();
                             boolean isContain = false;
                             int position = 0;
@@ -999,7 +999,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
 
                                 String startDay = year + "-" + month + "-" + day;
                                 String startTime = startHour + ":" + startMin + ":00";
-                                long sportBeginTimestamps = DateUtils.string2MillisTimes(startDay + " " + startTime);
+                                long sportBeginTimestamps = DateUtils.string2SecondsTimes(startDay + " " + startTime);
                                 long sportEndTimestamps = 0L;
                                 String stopTime = endHour + ":" + endMin + ":00";
                                 // An end hour earlier than the start hour means the workout
@@ -1011,9 +1011,9 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTime(beginDay);
                                     calendar.add(Calendar.DAY_OF_MONTH, 1);
-                                    sportEndTimestamps = DateUtils.string2MillisTimes(simpleDateFormatDay.format(calendar.getTime()) + " " + stopTime);
+                                    sportEndTimestamps = DateUtils.string2SecondsTimes(simpleDateFormatDay.format(calendar.getTime()) + " " + stopTime);
                                 } else {
-                                    sportEndTimestamps = DateUtils.string2MillisTimes(startDay + " " + stopTime);
+                                    sportEndTimestamps = DateUtils.string2SecondsTimes(startDay + " " + stopTime);
                                 }
                                 long sportDetailDuration = sportEndTimestamps - sportBeginTimestamps;
                                 // A non-positive span is stored as 0 duration rather than dropped.
@@ -1255,7 +1255,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     LogUtil.e(TAG, "real distance =" + distance);
                     // The record key is the current time reformatted to seconds and then converted
                     // back, so it is not a day start like the history records.
-                    long timestamp = DateUtils.string2Millis(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+                    long timestamp = DateUtils.string2Seconds(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
                     String mac = (String) SPUtils.get(mContext, "mac", "");
                     StepData stepData = new StepData();
                     stepData.setMid(DeviceIdUtil.getDeviceId(mContext));
@@ -1323,9 +1323,9 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                             String currentTime = simpleDateFormatHour .format(new Date()) + ":" + String.format(Locale.getDefault(), "%02d", heartRateMinute) + ":00";
                             // The day key is today's date, and the same key links the day record
                             // and its slot row.
-                            long currentDateTimestamp = DateUtils.string2Millis(simpleDateFormatDay.format(new Date()));
-                            long currentTimeTimestamp = DateUtils.string2MillisTimes(currentTime);
-                            long currentTimeMinuteTimestamp = DateUtils.string2MillisTimes(simpleDateFormatHourMinute.format(new Date()) + ":00");
+                            long currentDateTimestamp = DateUtils.string2Seconds(simpleDateFormatDay.format(new Date()));
+                            long currentTimeTimestamp = DateUtils.string2SecondsTimes(currentTime);
+                            long currentTimeMinuteTimestamp = DateUtils.string2SecondsTimes(simpleDateFormatHourMinute.format(new Date()) + ":00");
                             mac = (String) SPUtils.get(mContext, "mac", "");
                             HeartData heartData = new HeartData();
                             HeartDetail heartDetail = new HeartDetail();
@@ -1386,7 +1386,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     }
                     // The day record is keyed by today's date, and each reading by the current
                     // second.
-                    long timestamp = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()));
+                    long timestamp = DateUtils.string2Seconds(DateUtils.getCurrentDate(new Date()));
                     long detailTimestamp = System.currentTimeMillis() / 1000;
                     String mac = (String) SPUtils.get(mContext, "mac", "");
                     List<BloodDetailData> bloodDetailDataList = new ArrayList<>();
@@ -1434,7 +1434,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                         LogUtil.e(getClass(), "实时血氧 ： " + oxygen);
                         // The day key is the current time to the second, so each reading gets its
                         // own key rather than sharing a day.
-                        long timestamp = DateUtils.string2Millis(simpleDateFormat.format(new Date()));
+                        long timestamp = DateUtils.string2Seconds(simpleDateFormat.format(new Date()));
                         long detailTimestamp = System.currentTimeMillis() / 1000;
                         String mac = (String) SPUtils.get(mContext, "mac", "");
                         List<OxygenDetailData> oxygenDetailDataList = new ArrayList<>();
@@ -1562,8 +1562,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
                     if (body_temperature_float >= 28) {
                         String currentDateTime = DateUtils.getCurrentDate(new Date());
                         String currentTime = DateUtils.getCurrentTime(new Date());
-                        long currentDateTimestamp = DateUtils.string2Millis(currentDateTime);
-                        long currentTimestamp = DateUtils.string2MillisTimes(currentTime);
+                        long currentDateTimestamp = DateUtils.string2Seconds(currentDateTime);
+                        long currentTimestamp = DateUtils.string2SecondsTimes(currentTime);
                         String mac = (String) SPUtils.get(mContext, "mac", "");
                         List<TemperatureDetailData> temperatureDetailDataList = new ArrayList<>();
                         TemperatureDetailData temperatureDetailData = new TemperatureDetailData();
@@ -1612,7 +1612,7 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         byte wakeNumber = (byte) 0;
         // The sample is keyed by today's midnight, so repeated calls on one day write to the same
         // day key.
-        long currentZeroTimestamp = DateUtils.string2Millis(DateUtils.getCurrentDate(new Date()), "yyyy-MM-dd");
+        long currentZeroTimestamp = DateUtils.string2Seconds(DateUtils.getCurrentDate(new Date()), "yyyy-MM-dd");
         SleepData sleepData = new SleepData();
         sleepData.setMid(DeviceIdUtil.getDeviceId(mContext));
         sleepData.setMacAddress("00:E0:12:34:56:78");
@@ -1629,8 +1629,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
 
         List<SleepDetailData> sleepDetails = new ArrayList<>();
         SleepDetailData sleepDetailData1;
-        long sleepDetailBeginTimestamp1 = DateUtils.string2MillisTimes("2021-10-28 22:40:00");
-        long sleepDetailEndTimestamp1 = DateUtils.string2MillisTimes("2021-10-28 23:00:00");
+        long sleepDetailBeginTimestamp1 = DateUtils.string2SecondsTimes("2021-10-28 22:40:00");
+        long sleepDetailEndTimestamp1 = DateUtils.string2SecondsTimes("2021-10-28 23:00:00");
         sleepDetailData1 = new SleepDetailData();
         sleepDetailData1.setBeginTime(sleepDetailBeginTimestamp1);
         sleepDetailData1.setEndTime(sleepDetailEndTimestamp1);
@@ -1639,8 +1639,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData1.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData1);
 
-        long sleepDetailBeginTimestamp2 = DateUtils.string2MillisTimes("2021-10-28 23:00:00");
-        long sleepDetailEndTimestamp2 = DateUtils.string2MillisTimes("2021-10-29 00:10:00");
+        long sleepDetailBeginTimestamp2 = DateUtils.string2SecondsTimes("2021-10-28 23:00:00");
+        long sleepDetailEndTimestamp2 = DateUtils.string2SecondsTimes("2021-10-29 00:10:00");
         SleepDetailData sleepDetailData2 = new SleepDetailData();
         sleepDetailData2.setBeginTime(sleepDetailBeginTimestamp2);
         sleepDetailData2.setEndTime(sleepDetailEndTimestamp2);
@@ -1649,8 +1649,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData2.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData2);
 
-        long sleepDetailBeginTimestamp3 = DateUtils.string2MillisTimes("2021-10-29 00:10:00");
-        long sleepDetailEndTimestamp3 = DateUtils.string2MillisTimes("2021-10-29 02:10:00");
+        long sleepDetailBeginTimestamp3 = DateUtils.string2SecondsTimes("2021-10-29 00:10:00");
+        long sleepDetailEndTimestamp3 = DateUtils.string2SecondsTimes("2021-10-29 02:10:00");
         SleepDetailData sleepDetailData3 = new SleepDetailData();
         sleepDetailData3.setBeginTime(sleepDetailBeginTimestamp3);
         sleepDetailData3.setEndTime(sleepDetailEndTimestamp3);
@@ -1659,8 +1659,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData3.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData3);
 
-        long sleepDetailBeginTimestamp4 = DateUtils.string2MillisTimes("2021-10-29 02:10:00");
-        long sleepDetailEndTimestamp4 = DateUtils.string2MillisTimes("2021-10-29 02:50:00");
+        long sleepDetailBeginTimestamp4 = DateUtils.string2SecondsTimes("2021-10-29 02:10:00");
+        long sleepDetailEndTimestamp4 = DateUtils.string2SecondsTimes("2021-10-29 02:50:00");
         SleepDetailData sleepDetailData4 = new SleepDetailData();
         sleepDetailData4.setBeginTime(sleepDetailBeginTimestamp4);
         sleepDetailData4.setEndTime(sleepDetailEndTimestamp4);
@@ -1669,8 +1669,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData4.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData4);
 
-        long sleepDetailBeginTimestamp5 = DateUtils.string2MillisTimes("2021-10-29 02:50:00");
-        long sleepDetailEndTimestamp5 = DateUtils.string2MillisTimes("2021-10-29 03:20:00");
+        long sleepDetailBeginTimestamp5 = DateUtils.string2SecondsTimes("2021-10-29 02:50:00");
+        long sleepDetailEndTimestamp5 = DateUtils.string2SecondsTimes("2021-10-29 03:20:00");
         SleepDetailData sleepDetailData5 = new SleepDetailData();
         sleepDetailData5.setBeginTime(sleepDetailBeginTimestamp5);
         sleepDetailData5.setEndTime(sleepDetailEndTimestamp5);
@@ -1679,8 +1679,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData5.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData5);
 
-        long sleepDetailBeginTimestamp6 = DateUtils.string2MillisTimes("2021-10-29 03:20:00");
-        long sleepDetailEndTimestamp6 = DateUtils.string2MillisTimes("2021-10-29 03:30:00");
+        long sleepDetailBeginTimestamp6 = DateUtils.string2SecondsTimes("2021-10-29 03:20:00");
+        long sleepDetailEndTimestamp6 = DateUtils.string2SecondsTimes("2021-10-29 03:30:00");
         SleepDetailData sleepDetailData6 = new SleepDetailData();
         sleepDetailData6.setBeginTime(sleepDetailBeginTimestamp6);
         sleepDetailData6.setEndTime(sleepDetailEndTimestamp6);
@@ -1689,8 +1689,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData6.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData6);
 
-        long sleepDetailBeginTimestamp7 = DateUtils.string2MillisTimes("2021-10-29 03:30:00");
-        long sleepDetailEndTimestamp7 = DateUtils.string2MillisTimes("2021-10-29 05:30:00");
+        long sleepDetailBeginTimestamp7 = DateUtils.string2SecondsTimes("2021-10-29 03:30:00");
+        long sleepDetailEndTimestamp7 = DateUtils.string2SecondsTimes("2021-10-29 05:30:00");
         SleepDetailData sleepDetailData7 = new SleepDetailData();
         sleepDetailData7.setBeginTime(sleepDetailBeginTimestamp7);
         sleepDetailData7.setEndTime(sleepDetailEndTimestamp7);
@@ -1699,8 +1699,8 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
         sleepDetailData7.setSleepDetailTimestamp(currentZeroTimestamp + "_" + "00:E0:12:34:56:78");
         sleepDetails.add(sleepDetailData7);
 
-        long sleepDetailBeginTimestamp8 = DateUtils.string2MillisTimes("2021-10-29 05:30:00");
-        long sleepDetailEndTimestamp8 = DateUtils.string2MillisTimes("2021-10-29 06:00:00");
+        long sleepDetailBeginTimestamp8 = DateUtils.string2SecondsTimes("2021-10-29 05:30:00");
+        long sleepDetailEndTimestamp8 = DateUtils.string2SecondsTimes("2021-10-29 06:00:00");
         SleepDetailData sleepDetailData8 = new SleepDetailData();
         sleepDetailData8.setBeginTime(sleepDetailBeginTimestamp8);
         sleepDetailData8.setEndTime(sleepDetailEndTimestamp8);

@@ -61,7 +61,7 @@ public class HealthDatabaseTest {
     public void savedDaysComeBackByDayAndByRange() {
         GalteLixServiceModel sync = new GalteLixServiceModel(app);
         for (int d = 0; d < 2; d++) {
-            long day = DateUtils.string2Millis(DAYS[d]);
+            long day = DateUtils.string2Seconds(DAYS[d]);
             String key = day + "_" + MAC;
             StepData step = new StepData(null, day, "mid", MAC, 1000 * (d + 1), 0, 0, key, 0);
             step.setStepDetails(list(new StepDetailData(null, key, day + 3600, 1, 1000 * (d + 1), 0, 0)));
@@ -89,7 +89,7 @@ public class HealthDatabaseTest {
         // A new start: a new session, so every row and detail is read from the tables.
         DbUtils.init(app);
         BluetoothDataModel model = new BluetoothDataModel(app);
-        long day2 = DateUtils.string2Millis(DAYS[1]);
+        long day2 = DateUtils.string2Seconds(DAYS[1]);
 
         StepData step = one(model.getStepDataFromDao(DAYS[1]));
         assertEquals(2000, step.getTotalStep());

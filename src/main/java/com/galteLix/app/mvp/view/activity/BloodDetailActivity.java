@@ -118,7 +118,7 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<BloodDetailCo
         super.onResponseBloodData(bloodData);
         // Ignores data whose timestamp is not the start of the selected day, e.g. a late reply for
         // a previously chosen date.
-        if (bloodData.getTimestamp() == DateUtils.string2Millis(mCurrentDay)) {
+        if (bloodData.getTimestamp() == DateUtils.string2Seconds(mCurrentDay)) {
             String blood = bloodData.getCurrentSBP() + "/" + bloodData.getCurrentDBP();
             mBloodTv.setText(blood);
             mSBPView.setValue(bloodData.getCurrentSBP());
@@ -135,7 +135,7 @@ public class BloodDetailActivity extends BaseBluetoothDataActivity<BloodDetailCo
                         valueBean.setData(bloodDetailData.getSBP());
                         valueBean.setTime(i);
                         valueBeanList.add(valueBean);
-                        xLableList.add(DateUtils.millis2Time(bloodDetailData.getTimestamp(), "HH:mm"));
+                        xLableList.add(DateUtils.seconds2Time(bloodDetailData.getTimestamp(), "HH:mm"));
                     }
                 }
                 mBloodHistogramView.setFirstHistogramData(valueBeanList);

@@ -52,7 +52,7 @@ public class CalendarActivity extends BaseBluetoothDataActivity<CalendarContract
         mProgressCalendarView.setOnMonthChangeListener((year, month) -> {
             String format = String.format(Locale.getDefault(), "%02d", month);
             String yearStry = year + "-" + format + "-" + "01";
-            requestData(DateUtils.string2Millis(yearStry, "yyyy-MM-dd") * 1000L);
+            requestData(DateUtils.string2Seconds(yearStry, "yyyy-MM-dd") * 1000L);
         });
         mProgressCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
@@ -105,7 +105,7 @@ public class CalendarActivity extends BaseBluetoothDataActivity<CalendarContract
             // 进度模式
             mProgressCalendarView.scrollToCalendar(year, month, day, false);
             mProgressCalendarView.setRange(1950, 1, 1, mCalendarView.getCurYear(), mCalendarView.getCurMonth(), mCalendarView.getCurDay());
-            long millis = DateUtils.string2Millis(mDate, "yyyy-MM-dd") * 1000L;
+            long millis = DateUtils.string2Seconds(mDate, "yyyy-MM-dd") * 1000L;
             requestData(millis);
         }
 
@@ -134,9 +134,9 @@ public class CalendarActivity extends BaseBluetoothDataActivity<CalendarContract
         int stepGoal = (int) SPUtils.get(this, "step_goal", 10000);
         if (stepDataList.size() > 0) {
             for (StepData data : stepDataList) {
-                int year = Integer.parseInt(DateUtils.millis2Time(data.getTimestamp(), "yyyy"));
-                int month = Integer.parseInt(DateUtils.millis2Time(data.getTimestamp(), "MM"));
-                int day = Integer.parseInt(DateUtils.millis2Time(data.getTimestamp(), "dd"));
+                int year = Integer.parseInt(DateUtils.seconds2Time(data.getTimestamp(), "yyyy"));
+                int month = Integer.parseInt(DateUtils.seconds2Time(data.getTimestamp(), "MM"));
+                int day = Integer.parseInt(DateUtils.seconds2Time(data.getTimestamp(), "dd"));
                 double percent = (data.getTotalStep() * 1.0) / stepGoal*100.0;
                 if ((int)percent > 0) {
                     Calendar calendar = getSchemeCalendar(year,month, day,0xff40db25,String.valueOf((int)percent));
@@ -183,10 +183,10 @@ public class CalendarActivity extends BaseBluetoothDataActivity<CalendarContract
         calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
         calendar.getTime();
         final long startTime = calendar.getTime().getTime() / 1000;
-        String date = DateUtils.millis2Time(startTime, "yyyy-MM-dd");
+        String date = DateUtils.seconds2Time(startTime, "yyyy-MM-dd");
         calendar.set(java.util.Calendar.DAY_OF_MONTH, calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
         final long endTime = calendar.getTime().getTime() / 1000;
-        String endDate = DateUtils.millis2Time(endTime, "yyyy-MM-dd");
+        String endDate = DateUtils.seconds2Time(endTime, "yyyy-MM-dd");
         mPresenter.requestStepData(date, endDate);
     }
 }

@@ -156,7 +156,7 @@ public class CustomerDialActivity extends BaseBluetoothDataActivity<CustomerDial
                     }
                     // Each capture gets a file name stamped to the second, so repeated photos do
                     // not overwrite earlier custom dials.
-                    mTempFileUri = Uri.parse("file://" + mCustomerDialDir + "/" + FILE_NAME_CUSTOMER_DIAL_ICON + "_" + DateUtils.millis2Time(System.currentTimeMillis() / 1000, "yyyy_MM_dd_HH_mm_ss") + ".png");
+                    mTempFileUri = Uri.parse("file://" + mCustomerDialDir + "/" + FILE_NAME_CUSTOMER_DIAL_ICON + "_" + DateUtils.seconds2Time(System.currentTimeMillis() / 1000, "yyyy_MM_dd_HH_mm_ss") + ".png");
                     mCustomerDialDialog.show();
                 } else {
                     for (int i = 0; i < mCustomerDialList.size(); i++) {

@@ -102,7 +102,7 @@ public class HeartDetailActivity extends BaseBluetoothDataActivity<HeartDetailCo
     public void onResponseHeartData(HeartData heartData) {
         super.onResponseHeartData(heartData);
         // 只显示当前选择日期的数据
-        if (heartData.getTimestamp() == DateUtils.string2Millis(mCurrentDay)) {
+        if (heartData.getTimestamp() == DateUtils.string2Seconds(mCurrentDay)) {
             mHeartTv.setText(String.valueOf(heartData.getHeartRate()));
             mHeartView.setValue(heartData.getHeartRate());
             List<HeartDetailData> list = heartData.getHeartDetails();
@@ -115,7 +115,7 @@ public class HeartDetailActivity extends BaseBluetoothDataActivity<HeartDetailCo
                 bean.setData(detailData.getHeart());
                 bean.setTime(i);
                 valueList.add(bean);
-                xLableList.add(DateUtils.millis2Time(detailData.getTimestamp(), "HH:mm"));
+                xLableList.add(DateUtils.seconds2Time(detailData.getTimestamp(), "HH:mm"));
             }
             mHeartHistogramView.setFirstHistogramData(valueList);
             mHeartHistogramView.setxLable(xLableList);

@@ -84,7 +84,7 @@ public class NewSportDetailActivity extends BaseBluetoothDataActivity<SportDetai
         int type = data.getSportType();
         setText(R.id.sport_detail_title, types[type >= 0 && type < types.length ? type : 0]);
         setText(R.id.sport_detail_user_name, (String) SPUtils.get(mContext, SPUtils.USER_NAME, getString(R.string.string_sport_user)));
-        setText(R.id.sport_detail_time, DateUtils.millis2Time(data.getSportTimes(), "yyyy-MM-dd HH:mm:ss"));
+        setText(R.id.sport_detail_time, DateUtils.seconds2Time(data.getSportTimes(), "yyyy-MM-dd HH:mm:ss"));
         setText(R.id.sport_detail_distance, String.valueOf(Utils.decimalTo2(data.getDistance() / 1000.0, 2)));
 
         int duration = data.getDuration();

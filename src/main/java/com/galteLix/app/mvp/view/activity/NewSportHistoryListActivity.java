@@ -257,8 +257,8 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
         // the same month of different years falls into one group. The grouping loop below relies
         // on this order for the order of the tabs and headers.
         Collections.sort(data, (o1, o2) -> {
-            int i = Integer.parseInt(DateUtils.millis2Time(o2.getSportTimes(), "MM"));
-            int j = Integer.parseInt(DateUtils.millis2Time(o1.getSportTimes(), "MM"));
+            int i = Integer.parseInt(DateUtils.seconds2Time(o2.getSportTimes(), "MM"));
+            int j = Integer.parseInt(DateUtils.seconds2Time(o1.getSportTimes(), "MM"));
             return i - j;
         });
 
@@ -292,7 +292,7 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
             sumTimes++;
             sumCalorie += sportDetailData.getCalorie();
 
-            String timeDay = DateUtils.millis2Time(sportDetailData.getSportTimes(), "yyyy-MM-dd");
+            String timeDay = DateUtils.seconds2Time(sportDetailData.getSportTimes(), "yyyy-MM-dd");
             String[] timeDays = timeDay.split("-");
             // Month number 1 to 12, taken from the "yyyy-MM-dd" text; later used as month_array
             // index minus one.
@@ -311,7 +311,7 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
                 double sumDistance = 0d;
 
                 for (SportDetailData sportDetailData1 : data) {
-                    if (Integer.parseInt(DateUtils.millis2Time(sportDetailData1.getSportTimes(), "MM")) == time) {
+                    if (Integer.parseInt(DateUtils.seconds2Time(sportDetailData1.getSportTimes(), "MM")) == time) {
                         sumDistance += sportDetailData1.getDistance();
                         itemList.add(new SportListAdapterBean(2, time, sportDetailData1));
                     }

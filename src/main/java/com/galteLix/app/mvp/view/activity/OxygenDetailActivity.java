@@ -40,7 +40,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
 
     /**
      * Date string in DateUtils.getCurrentDate format; it is compared with response timestamps
-     * through DateUtils.string2Millis.
+     * through DateUtils.string2Seconds.
      */
     private String mCurrentDay;
 
@@ -118,7 +118,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
         super.onResponseOxygenData(oxygenData);
         // Drops responses for any day other than the one now selected, e.g. a late reply to the
         // earlier request after the user has switched days.
-        if (oxygenData.getTimestamp() == DateUtils.string2Millis(mCurrentDay)){
+        if (oxygenData.getTimestamp() == DateUtils.string2Seconds(mCurrentDay)){
             mOxygenTv.setText(String.valueOf(oxygenData.getOxygen()));
             mOxygenView.setValue(oxygenData.getOxygen());
             List<OxygenDetailData> list = oxygenData.getOxygenDetailDataList();
@@ -136,7 +136,7 @@ public class OxygenDetailActivity extends BaseBluetoothDataActivity<OxygenDetail
                         // the HH:mm label.
                         bean.setTime(i);
                         valueList.add(bean);
-                        xlableList.add(DateUtils.millis2Time(detailData.getTimestamp(),"HH:mm"));
+                        xlableList.add(DateUtils.seconds2Time(detailData.getTimestamp(),"HH:mm"));
                     }
                 }
                 mOxygenHistogramView.setFirstHistogramData(valueList);

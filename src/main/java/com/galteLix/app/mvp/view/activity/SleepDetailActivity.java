@@ -283,7 +283,7 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<SleepDetailCo
                     SleepData bean = sleepDataList.get(j);
                     // Only the first record that falls on a given day is used; later records for
                     // that day are ignored because of the break.
-                    if (DateUtils.millis2Time(bean.getTimestamp(), "yyyy-MM-dd").equals(sevenDate)) {//判断是否有匹配的天
+                    if (DateUtils.seconds2Time(bean.getTimestamp(), "yyyy-MM-dd").equals(sevenDate)) {//判断是否有匹配的天
                         ColumnHistogramView.ValueBean deepBean = new ColumnHistogramView.ValueBean();
                         deepBean.setTime(i);
                         deepBean.setData(bean.getDeepSleepDuration());
@@ -304,7 +304,7 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<SleepDetailCo
             }
             // The label is added for every day, with or without data, so the axis always has seven
             // entries when the date list is complete.
-            historyWeekList.add(DateUtils.millis2Time(DateUtils.string2Millis(sevenDate), "MM/dd"));
+            historyWeekList.add(DateUtils.seconds2Time(DateUtils.string2Seconds(sevenDate), "MM/dd"));
         }
         mWeekHistogramView.setFirstHistogramData(deepValueList);
         mWeekHistogramView.setSecondHistogramData(wakeValueList);
@@ -322,7 +322,7 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<SleepDetailCo
         LogUtil.d(getClass().getSimpleName(), "SleepData = " + bean.toString());
         // A reply for another day, such as one for a date the user has since left, is dropped so
         // it cannot overwrite the current view.
-        if (bean.getTimestamp() == DateUtils.string2Millis(mCurrentDay)) {//判断是否为当前日期
+        if (bean.getTimestamp() == DateUtils.string2Seconds(mCurrentDay)) {//判断是否为当前日期
 
             int totalTime = bean.getTotalSleepDuration();
             // The progress is the share of a 12-hour (43200 s) scale, e.g. 8 h = 28800 s gives 66;
@@ -355,7 +355,7 @@ public class SleepDetailActivity extends BaseBluetoothDataActivity<SleepDetailCo
                     // The chart takes whole minutes; the seconds left over are cut off.
                     valueBean.setSleepDuration((int) (detailData.getSleepDuration()) / 60);
                     valueBean.setsleepType(detailData.getSleepBeginMode());
-                    valueBean.setTime(DateUtils.millis2Time(detailData.getBeginTime(), "HH:mm"));
+                    valueBean.setTime(DateUtils.seconds2Time(detailData.getBeginTime(), "HH:mm"));
                     valueList.add(valueBean);
                     int sleepType = detailData.getSleepBeginMode();
                     // Mode 0 is counted as awake and 1 as light; any other value counts as deep.

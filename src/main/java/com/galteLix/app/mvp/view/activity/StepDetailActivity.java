@@ -234,7 +234,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<StepDetailCont
 	@Override
 	public void onResponseStepData(StepData stepData) {
 		super.onResponseStepData(stepData);
-		if (stepData.getTimestamp() == DateUtils.string2Millis(mCurrentDay)) {
+		if (stepData.getTimestamp() == DateUtils.string2Seconds(mCurrentDay)) {
 			mStepTv.setText(String.valueOf(stepData.getTotalStep()));
 			mStepKmTv.setText(getString(R.string.string_step_km,
 				String.valueOf(Utils.decimalTo2(stepData.getTotalDistance(), 1))));
@@ -262,7 +262,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<StepDetailCont
 				String time = mThisWeekDate.get(i);
 				for (int j = 0; j < data.size(); j++) {
 					StepData result = data.get(j);
-					String date = DateUtils.millis2Time(result.getTimestamp(), "yyyy-MM-dd");
+					String date = DateUtils.seconds2Time(result.getTimestamp(), "yyyy-MM-dd");
 					if (date.equals(time)) {
 						if (result.getTotalStep() > 0) {
 							ColumnHistogramView.ValueBean valueBean = new ColumnHistogramView.ValueBean();
@@ -305,13 +305,13 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<StepDetailCont
 			if (null != data && data.size() > 0) {
 				for (int i = 0; i < data.size(); i++) {
 					StepData temp = data.get(i);
-					String list = DateUtils.millis2Time(temp.getTimestamp(), "yyyy-MM-dd");
+					String list = DateUtils.seconds2Time(temp.getTimestamp(), "yyyy-MM-dd");
 					LogUtil.e(getClass().getSimpleName(), "daoDate = " + list + " ; date = " + time);
 					if (list.equals(time)) {
 						ColumnRingView.ValueBean valueBean = new ColumnRingView.ValueBean();
 						valueBean.setData(temp.getTotalStep());
 						valueBean.setTime(k);
-						valueBean.setDate(DateUtils.millis2Time(temp.getTimestamp(), "MM/dd"));
+						valueBean.setDate(DateUtils.seconds2Time(temp.getTimestamp(), "MM/dd"));
 						stepListDataList.add(valueBean);
 						//找到相应的日期数据直接跳出当前循环
 						//Found the date data to directly jump out of the current loop
@@ -323,7 +323,7 @@ public class StepDetailActivity extends BaseBluetoothDataActivity<StepDetailCont
 				ColumnRingView.ValueBean tempValue = new ColumnRingView.ValueBean();
 				tempValue.setData(0);
 				tempValue.setTime(k);
-				tempValue.setDate(DateUtils.millis2Time(DateUtils.string2Millis(time), "MM/dd"));
+				tempValue.setDate(DateUtils.seconds2Time(DateUtils.string2Seconds(time), "MM/dd"));
 				stepListDataList.add(tempValue);
 			}
 		}

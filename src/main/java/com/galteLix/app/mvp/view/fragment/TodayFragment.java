@@ -765,7 +765,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     @Override
     public void onResponseStepData(StepData stepData) {
         String time = DateUtils.getCurrentTime(new Date());
-        long todayTimestamp = DateUtils.string2Millis(time);
+        long todayTimestamp = DateUtils.string2Seconds(time);
         // Step data is applied only when its timestamp equals the millis parsed from
         // DateUtils.getCurrentTime for now, so a record from another day leaves the ring at the
         // zeros set by initTodayData.
@@ -796,7 +796,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     @Override
     public void onResponseSleepData(SleepData sleepData) {
         String time = DateUtils.getCurrentTime(new Date());
-        long todayTimestamp = DateUtils.string2Millis(time);
+        long todayTimestamp = DateUtils.string2Seconds(time);
         // Same today-only rule as the step data: a record whose timestamp differs from today's
         // leaves the sleep card in its "--" no-data state.
         if (sleepData.getTimestamp() == todayTimestamp) {
@@ -827,7 +827,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                     // chart.
                     valueBean.setSleepDuration((int) sleepDetailData.getSleepDuration() / 60);
                     valueBean.setsleepType(sleepDetailData.getSleepBeginMode());
-                    valueBean.setTime(DateUtils.millis2Time(sleepDetailData.getBeginTime(), "HH:mm"));
+                    valueBean.setTime(DateUtils.seconds2Time(sleepDetailData.getBeginTime(), "HH:mm"));
                     mList.add(valueBean);
 
                     // 统计每个睡眠周期的总时间
@@ -874,7 +874,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     @Override
     public void onResponseHeartData(HeartData heartData) {
         String time = DateUtils.getCurrentTime(new Date());
-        long todayTimestamp = DateUtils.string2Millis(time);
+        long todayTimestamp = DateUtils.string2Seconds(time);
         // Like the step and sleep data, this is matched against today's getCurrentTime millis; a
         // mismatch keeps the no-data layout visible.
         if (heartData.getTimestamp() == todayTimestamp) {
@@ -904,8 +904,8 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                     if (heartDetailData.getMaxHeart() > maxHeart) {
                         maxHeart = heartDetailData.getHeart();
                     }
-                    String hour = DateUtils.millis2Time(heartDetailData.getTimestamp(), "HH");
-                    String minute = DateUtils.millis2Time(heartDetailData.getTimestamp(), "mm");
+                    String hour = DateUtils.seconds2Time(heartDetailData.getTimestamp(), "HH");
+                    String minute = DateUtils.seconds2Time(heartDetailData.getTimestamp(), "mm");
                     PolylineView.ValueBean valueBean = new PolylineView.ValueBean();
                     valueBean.setData(heartDetailData.getHeart() + "");
                     // The x position is the minute of the day, so 14:35 becomes 14 * 60 + 35 =
@@ -923,7 +923,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     @Override
     public void onResponseBloodData(BloodData bloodData) {
         String time = DateUtils.getCurrentTime(new Date());
-        long todayTimestamp = DateUtils.string2Millis(time);
+        long todayTimestamp = DateUtils.string2Seconds(time);
         if (bloodData.getTimestamp() == todayTimestamp) {
             mBloodLayout.setVisibility(View.VISIBLE);
             dateBloodTv.setText(DateUtils.getCurrentDate(new Date()));
@@ -937,7 +937,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
     @Override
     public void onResponseOxygenData(OxygenData oxygenData) {
         String time = DateUtils.getCurrentTime(new Date());
-        long todayTimestamp = DateUtils.string2Millis(time);
+        long todayTimestamp = DateUtils.string2Seconds(time);
         if (oxygenData.getTimestamp() == todayTimestamp) {
             mOxygenLayout.setVisibility(View.VISIBLE);
             dateOxygenTv.setText(DateUtils.getCurrentDate(new Date()));
@@ -956,7 +956,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                 // The parse pattern must stay identical to the one used when the date is written
                 // below, including the "a" AM/PM marker, or the displayed date cannot be read back
                 // for comparison.
-                long startTimeOld = DateUtils.string2Millis(dataOld, "yyyy-MM-dd a HH:mm:ss");
+                long startTimeOld = DateUtils.string2Seconds(dataOld, "yyyy-MM-dd a HH:mm:ss");
                 // Only a record at least as new as the one on screen replaces it, so whichever
                 // order sport records arrive in, the newest stays visible. An empty label or "-"
                 // or "--" means nothing has been shown yet, so the incoming record is taken.
@@ -972,7 +972,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
             // A sport type outside the label array, negative or too large, falls back to the first
             // label instead of throwing.
             mSportTypeTv.setText(sportData.getSportType() <= sportType.length - 1 && sportData.getSportType() >= 0 ? sportType[sportData.getSportType()] : sportType[0]);
-            mSportDate.setText(DateUtils.millis2Time(sportData.getSportTimes(), "yyyy-MM-dd a HH:mm:ss"));
+            mSportDate.setText(DateUtils.seconds2Time(sportData.getSportTimes(), "yyyy-MM-dd a HH:mm:ss"));
             // Distance is divided by 1000 before rounding to two places, so 5234 is shown as 5.23.
             mSportDistance.setText(String.valueOf(Utils.decimalTo2(sportData.getDistance() / 1000.0, 2)));
             mSportDuration.setText(DateUtils.getTime(sportData.getDuration()));
@@ -1022,7 +1022,7 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
         // Unlike the other handlers, today's millis here come from getCurrentDate rather than
         // getCurrentTime, so the record's timestamp must match that value.
         String time = DateUtils.getCurrentDate(new Date());
-        long todayTimestamp = DateUtils.string2Millis(time);
+        long todayTimestamp = DateUtils.string2Seconds(time);
         if (temperatureData.getTimestamp() == todayTimestamp) {
             mTempLayout.setVisibility(View.VISIBLE);
             mTempView.setVisibility(View.VISIBLE);
@@ -1036,9 +1036,9 @@ public class TodayFragment extends BaseBluetoothDataFragment<TodayContract.IToda
                 // every detail is plotted, and below 28 the chart gets an empty list.
                 if (temperatureData.getTemperature() >= 28) {
                     TemperatureDetailData temperatureDetailData = temperatureDetails.get(i);
-                    String hour = DateUtils.millis2Time(temperatureDetailData.getTimestamp(), "HH");
-                    String minute = DateUtils.millis2Time(temperatureDetailData.getTimestamp(), "mm");
-                    String seconds = DateUtils.millis2Time(temperatureDetailData.getTimestamp(), "ss");
+                    String hour = DateUtils.seconds2Time(temperatureDetailData.getTimestamp(), "HH");
+                    String minute = DateUtils.seconds2Time(temperatureDetailData.getTimestamp(), "mm");
+                    String seconds = DateUtils.seconds2Time(temperatureDetailData.getTimestamp(), "ss");
                     PolylineView.ValueBean valueBean = new PolylineView.ValueBean();
                     valueBean.setData(temperatureDetailData.getTemperature() + "");
                     // Same minute-of-day x axis as the heart chart; the seconds read just above do

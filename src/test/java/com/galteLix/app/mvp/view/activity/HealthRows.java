@@ -61,7 +61,7 @@ public final class HealthRows {
     /** value: heart rate; SBP is value + 50, DBP value + 10, SpO2 90 + value / 10 */
     public static void save(Application app, String date, int steps, int sleepMinutes, int value) {
         GalteLixServiceModel sync = new GalteLixServiceModel(app);
-        long day = DateUtils.string2Millis(date);
+        long day = DateUtils.string2Seconds(date);
         String key = day + "_" + MAC;
         StepData step = new StepData(null, day, "mid", MAC, steps, steps / 25.0, steps / 1400.0, key, 0);
         step.setStepDetails(Arrays.asList(new StepDetailData(null, key, day + 3600, 1, steps, 0, 0)));

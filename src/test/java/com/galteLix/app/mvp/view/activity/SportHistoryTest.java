@@ -106,7 +106,7 @@ public class SportHistoryTest {
         SportDetailData data = new SportDetailData();
         data.setMac(MAC);
         data.setMid("mid");
-        data.setSportTimes(DateUtils.string2MillisTimes(time));
+        data.setSportTimes(DateUtils.string2SecondsTimes(time));
         data.setSportType(type);
         data.setDistance(distance);
         data.setDuration(1200);
