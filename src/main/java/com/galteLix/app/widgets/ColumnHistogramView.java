@@ -618,7 +618,7 @@ public class ColumnHistogramView extends View {
      * 清空缓存画布并重绘
      */
     public void drawValue() {
-        // The cache canvas is cleared only if onLayout or onDraw has created it; invalidate then
+        // The cache canvas is cleared only if onLayout has created it; invalidate then
         // schedules onDraw.
         if (mCacheCanvas != null) {
             mCacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
