@@ -52,10 +52,6 @@ public class GalteLixServicePresenter extends BluetoothDataPresenter<BleServiceC
 
     private static final String TAG = GalteLixServicePresenter.class.getSimpleName();
     private Handler mHandler=new Handler(Looper.getMainLooper());
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    private SimpleDateFormat simpleDateFormatHourMinute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-    private SimpleDateFormat simpleDateFormatDay = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private SimpleDateFormat simpleDateFormatHour = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
     private int gpsNumber = 0;
     private int gpsIndex = 0;
     private StringBuffer latLngSb = new StringBuffer();
