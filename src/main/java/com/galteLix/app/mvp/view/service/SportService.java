@@ -370,13 +370,12 @@ public class SportService extends BaseService<SportServiceContract.ISportService
             mSensorManager.registerListener(this, mSensorAccelerometer,
                     SensorManager.SENSOR_DELAY_UI);
 
-            StepDetector mStepDetector = new StepDetector(this);
-            mAccStepDetector = mStepDetector;
-            mSensorManager.registerListener(mStepDetector, mSensorAccelerometer,
+            mAccStepDetector = new StepDetector(this);
+            mSensorManager.registerListener(mAccStepDetector, mSensorAccelerometer,
                     SensorManager.SENSOR_DELAY_UI);
             // The first callback is skipped as a baseline. Later ones add one step each while not
             // paused.
-            mStepDetector.setOnSensorChangeListener(() -> {
+            mAccStepDetector.setOnSensorChangeListener(() -> {
                 if (isFirstStep) {
                     isFirstStep = false;
                 } else {
