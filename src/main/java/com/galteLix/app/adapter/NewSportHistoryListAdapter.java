@@ -67,10 +67,10 @@ public class NewSportHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof TitleViewHolder) {
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
             SportListAdapterBean adapterBean = mList.get(position);
-            // getMonth() is taken as 1-based, so month 1 reads index 0 of month_array; a month
-            // outside 1..array length throws ArrayIndexOutOfBoundsException.
+            // getMonth() is yyyyMM with a 1-based month, so month 1 reads index 0 of month_array; a
+            // month outside 1..array length throws ArrayIndexOutOfBoundsException.
             titleViewHolder.mTitleMonthTv.setText(mContext.getResources()
-                    .getStringArray(R.array.month_array)[adapterBean.getMonth() - 1]);
+                    .getStringArray(R.array.month_array)[adapterBean.getMonth() % 100 - 1]);
             // Distance is divided by 1000.0 before rounding to two places, so 12345 becomes 12.35
             // or 12.34 depending on Utils.decimalTo2's rounding.
             titleViewHolder.mTitleDistanceTv.setText(mContext.getString(

@@ -38,6 +38,13 @@ public class SelectSportTypeDialog extends DialogFragment implements View.OnClic
     private int statusHeight;
 
     /**
+     * The fragment manager re-creates the dialog with this constructor after its activity is
+     * re-created; that copy has no listener, so it closes itself (onCreate).
+     */
+    public SelectSportTypeDialog() {
+    }
+
+    /**
      * The bar height is read up front so the header can later be pushed below the status bar.
      */
     public SelectSportTypeDialog(Activity mContext, String type, OnSelectListener listener) {
@@ -48,12 +55,22 @@ public class SelectSportTypeDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The content is put straight into the dialog rather than returned. The block below runs
-        // only when the base class creates no view, and then null is returned.
+        // only when the base class creates no view and a listener is set, and then null is
+        // returned.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        if (view == null) {
+        if (view == null && mListener != null) {
             // 加载布局（直接设置为对话框内容，不作为返回值）
             View contentView = inflater.inflate(R.layout.dialog_select_sport_type, container, false);
             // 去除一些默认样式

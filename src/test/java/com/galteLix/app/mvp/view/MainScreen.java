@@ -61,6 +61,19 @@ public final class MainScreen {
         return screen.get();
     }
 
+    /** The screen re-created as Android re-creates it (a rotation): its state saved, the new one restored from it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                controller.recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError(screen.getClass().getSimpleName() + " was not opened here");
+    }
+
     /** Closes every screen, the last opened first, then the main screen. */
     public void close() {
         for (int i = screens.size() - 1; i >= 0; i--) {

@@ -253,12 +253,11 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
     public void onResponseSportListData(List<SportDetailData> data) {
         super.onResponseSportListData(data);
 
-        // Sorts by month only (two-digit "MM"), newest month first; the year is not compared, so
-        // the same month of different years falls into one group. The grouping loop below relies
+        // Sorts by year and month ("yyyyMM"), newest month first. The grouping loop below relies
         // on this order for the order of the tabs and headers.
         Collections.sort(data, (o1, o2) -> {
-            int i = Integer.parseInt(DateUtils.seconds2Time(o2.getSportTimes(), "MM"));
-            int j = Integer.parseInt(DateUtils.seconds2Time(o1.getSportTimes(), "MM"));
+            int i = Integer.parseInt(DateUtils.seconds2Time(o2.getSportTimes(), "yyyyMM"));
+            int j = Integer.parseInt(DateUtils.seconds2Time(o1.getSportTimes(), "yyyyMM"));
             return i - j;
         });
 
@@ -294,9 +293,9 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
 
             String timeDay = DateUtils.seconds2Time(sportDetailData.getSportTimes(), "yyyy-MM-dd");
             String[] timeDays = timeDay.split("-");
-            // Month number 1 to 12, taken from the "yyyy-MM-dd" text; later used as month_array
-            // index minus one.
-            int time = Integer.parseInt(timeDays[1]);
+            // Year and month as yyyyMM, taken from the "yyyy-MM-dd" text; time % 100 is the month
+            // number 1 to 12, later used as month_array index minus one.
+            int time = Integer.parseInt(timeDays[0] + timeDays[1]);
 
             // Counts distinct calendar days with any activity, so two sessions on the same day
             // count once.
@@ -311,7 +310,7 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
                 double sumDistance = 0d;
 
                 for (SportDetailData sportDetailData1 : data) {
-                    if (Integer.parseInt(DateUtils.seconds2Time(sportDetailData1.getSportTimes(), "MM")) == time) {
+                    if (Integer.parseInt(DateUtils.seconds2Time(sportDetailData1.getSportTimes(), "yyyyMM")) == time) {
                         sumDistance += sportDetailData1.getDistance();
                         itemList.add(new SportListAdapterBean(2, time, sportDetailData1));
                     }
@@ -337,7 +336,7 @@ public class NewSportHistoryListActivity extends BaseBluetoothDataActivity<Sport
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i < mTabLayoutList.size(); i++) {
             mTabLayout.addTab(mTabLayout.newTab().setText(
-                    getResources().getStringArray(R.array.month_array)[mTabLayoutList.get(i) - 1]));
+                    getResources().getStringArray(R.array.month_array)[mTabLayoutList.get(i) % 100 - 1]));
         }
         // Notifies the adapter of the rebuilt list.
         mAdapter.notifyDataSetChanged();

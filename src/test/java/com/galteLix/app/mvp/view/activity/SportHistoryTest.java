@@ -1,6 +1,7 @@
 package com.galteLix.app.mvp.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,31 @@ public class SportHistoryTest {
         assertEquals("2", text(activity.getWindow().getDecorView(), R.id.sport_history_list_sum_count));
         assertEquals(2, tabs.getTabCount());
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** The same month of two years makes two groups, newest first; a rotation with the type picker open keeps the list. */
+    @Test
+    public void monthsOfDifferentYearsStayApartNewestFirst() {
+        record("2023-01-15 07:00:00", 1, 1000);
+        record("2024-01-05 07:00:00", 1, 4000);
+        record("2023-12-20 07:00:00", 1, 2000);
+        NewSportHistoryListActivity activity = history();
+        idle();
+        TabLayout tabs = activity.findViewById(R.id.sport_history_list_tabLayout);
+        RecyclerView list = activity.findViewById(R.id.sport_history_list_recyclerView);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("January", tabs.getTabAt(0).getText().toString());
+        assertEquals("December", tabs.getTabAt(1).getText().toString());
+        assertEquals("January", tabs.getTabAt(2).getText().toString());
+        assertEquals("4.0 km this month", text(row(list, 0), R.id.adapter_sport_history_item_title_distance));
+        assertEquals("2024-01-05 07:00:00", text(row(list, 1), R.id.adapter_sport_history_item_time));
+        assertEquals("2023-01-15 07:00:00", text(row(list, 5), R.id.adapter_sport_history_item_time));
+
+        activity.findViewById(R.id.sport_history_list_title_down).performClick();
+        idle();
+        activity = main.recreate(activity);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("select"));
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.sport_history_list_recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
