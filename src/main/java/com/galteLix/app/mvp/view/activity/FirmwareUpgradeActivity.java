@@ -346,19 +346,20 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
         @Override
         public void run() {
             // Runs UPGRADE_TIMEOUT ms (60000) after a scan starts if neither target address was
-            // seen. After a failure it keeps rescanning with no end; otherwise it gives up and
-            // lets the user start again.
+            // seen. After a failure it rescans, each timeout counting as one more failed try, while
+            // fewer than three have failed; otherwise it gives up and lets the user start again.
             FirmwareUpgradeActivity.this.runOnUiThread(() -> {
                 isDfu = false ;
                 isScanTimeout = true;
                 mBluetoothAdapter.stopLeScan(FirmwareUpgradeActivity.this);
-                if (isUpgradeFail) {
+                if (isUpgradeFail && mUpgradeFailNum < 3) {
                     /**
                      * 升级失败
                      * 开始重新扫描再次更新
                      */
                     mFirmwareUpgradeButton.setEnabled(false);
                     mFirmwareUpgradeButton.setText(getString(R.string.string_upgrade_firmware_fail_upgrade));
+                    mUpgradeFailNum++;
                     reScanDevice(UPGRADE_TIMEOUT);
                 } else {
                     //关闭监测
@@ -878,21 +879,24 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<FirmwareU
                 mFirmwareUpgradeTipTv.setText(getString(R.string.string_upgrade_firmware_fail_from_bt_not_enable_tip));
             } else {
                 mFirmwareUpgradeButton.setText(getString(R.string.string_upgrade_firmware_fail_upgrade));
-                // The "max three times" tip shows from the fifth failure on, since the check runs
-                // before the increment. The retry still happens with no limit.
+                // Counted before the retry, which can fail at once. At most three retries: the
+                // failure after the third shows the "max three times" tip and retries no more; the
+                // start button then tries again by hand.
+                mUpgradeFailNum++;
                 if (mUpgradeFailNum > 3) {
                     mFirmwareUpgradeTipTv.setText(getString(R.string.string_upgrade_firmware_fail_to_max_three_time));
+                    mFirmwareUpgradeButton.setEnabled(true);
+                    mFirmwareUpgradeButton.setText(getString(R.string.string_start_upgrade_firmware));
                 } else {
                     mFirmwareUpgradeTipTv.setText(getString(R.string.string_upgrade_firmware_fail_tip));
+                    // Realtek retries OTA straight away at the bound address, while Nordic scans
+                    // for the DFU target again.
+                    if (firmwareUpgradeType.equals("2")) {
+                        startRealTekUpgrade(mCurrentAddress, deviceName, mFirmwareFilePath);
+                    } else {
+                        reScanDevice(UPGRADE_TIMEOUT);
+                    }
                 }
-                // Realtek retries OTA straight away at the bound address, while Nordic scans for
-                // the DFU target again.
-                if (firmwareUpgradeType.equals("2")) {
-                    startRealTekUpgrade(mCurrentAddress, deviceName, mFirmwareFilePath);
-                } else {
-                    reScanDevice(UPGRADE_TIMEOUT);
-                }
-                mUpgradeFailNum++;
             }
         });
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.galteLix.app.R;
 import com.galteLix.app.common.AutoSynHealthData;
@@ -42,10 +43,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -134,6 +137,22 @@ public class FirmwareUpgradeTest {
         pump(() -> texts.contains(app.getString(R.string.string_upgrade_firmware_success)), 20000);
         assertTrue(band.received(0x01, 0x10).isEmpty());
         assertEquals("v1.0.5", SPUtils.get(app, "FIRMWARE_INFO", "FIRMWARE_VERSION", ""));
+    }
+
+    /** An image that can't be read fails every try: three retries, then the "max three times" tip and the start button again. */
+    @Test
+    public void realtekFailureIsRetriedThreeTimesThenLeftToTheUser() throws Exception {
+        band.platform = 2;
+        bind();
+        // a folder stands where the downloaded image goes, so the OTA can't read it
+        new File(app.getFilesDir(), "GX-Band_A_V1.0.5/GX-Band_A_V1.0.5.bin").mkdirs();
+        Button button = openFromTheDeviceTab();
+        button.performClick();
+        pump(button::isEnabled, 20000);
+        assertEquals(4, Collections.frequency(texts, app.getString(R.string.string_upgrade_firmware_fail_upgrade)));
+        assertEquals(app.getString(R.string.string_start_upgrade_firmware), button.getText().toString());
+        assertEquals(app.getString(R.string.string_upgrade_firmware_fail_to_max_three_time),
+                ((TextView) button.getRootView().findViewById(R.id.firmware_upgrade_tip)).getText().toString());
     }
 
     @Test
