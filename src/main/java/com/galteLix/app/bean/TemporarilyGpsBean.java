@@ -23,6 +23,7 @@ public class TemporarilyGpsBean {
     private double mKmMile;
     private long sportTimeCount;//运动计时
     private long pauceTimeCount;//暂停计时
+    private long startSportTimeStamp;//起始时间戳
 
     /**
      * Field name starts with a capital letter; the getter and setter are getSatenum and
@@ -193,6 +194,14 @@ public class TemporarilyGpsBean {
 
     public void setPauceTimeCount(long pauceTimeCount) {
         this.pauceTimeCount = pauceTimeCount;
+    }
+
+    public long getStartSportTimeStamp() {
+        return startSportTimeStamp;
+    }
+
+    public void setStartSportTimeStamp(long startSportTimeStamp) {
+        this.startSportTimeStamp = startSportTimeStamp;
     }
 
     public int getSatenum() {

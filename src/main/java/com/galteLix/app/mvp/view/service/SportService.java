@@ -559,6 +559,7 @@ public class SportService extends BaseService<SportServiceContract.ISportService
         mKmMile = gpsBean.getmKmMile();
         sportTimeCount = gpsBean.getSportTimeCount();
         pauceTimeCount = gpsBean.getPauceTimeCount();
+        mStartSportTimeStamp = gpsBean.getStartSportTimeStamp();
 
         mCurrentPace = gpsBean.getmCurrentPace();
         mMinPace = gpsBean.getmMinPace();
@@ -1020,7 +1021,10 @@ public class SportService extends BaseService<SportServiceContract.ISportService
         LogUtil.e(TAG, "startSport");
         isStart = true;
         isPause = false;
-        mStartSportTimeStamp = System.currentTimeMillis() / 1000;
+        // A sport restored from its snapshot keeps the start time saved there.
+        if (mStartSportTimeStamp == 0) {
+            mStartSportTimeStamp = System.currentTimeMillis() / 1000;
+        }
 
         // A cancelled Timer or TimerTask cannot be scheduled again, so fresh ones are made every
         // time instead of reusing the old ones.
@@ -1091,6 +1095,7 @@ public class SportService extends BaseService<SportServiceContract.ISportService
         gpsBean.setmKmMile(mKmMile);
         gpsBean.setSportTimeCount(sportTimeCount);
         gpsBean.setPauceTimeCount(pauceTimeCount);
+        gpsBean.setStartSportTimeStamp(mStartSportTimeStamp);
 
         gpsBean.setmCurrentPace(mCurrentPace);
         gpsBean.setmMinPace(mMinPace);

@@ -32,6 +32,7 @@ import com.galteLix.app.mvp.view.MainScreen;
 import com.galteLix.app.mvp.view.service.SportService;
 import com.galteLix.app.tool.DbUtils;
 import com.galteLix.app.tool.FileIOUtils;
+import com.galteLix.utils.DateUtils;
 import com.galteLix.utils.SPUtils;
 import com.google.gson.Gson;
 
@@ -275,6 +276,7 @@ public class SportRecordTest {
         bean.setFirstStep(true);
         bean.setFirstPoint(true);
         bean.setArrSportLatLng("48.85|2.35,48.8635|2.35");
+        bean.setStartSportTimeStamp(DateUtils.string2SecondsTimes("2024-06-01 06:30:00"));
         FileIOUtils.writeFileFromString(new File(app.getExternalCacheDir(), "sportSave.txt"), new Gson().toJson(bean));
         SPUtils.put(app, "sport_save_temporarity", true);
         SPUtils.put(app, "init_privacy_policy", true);
@@ -289,6 +291,7 @@ public class SportRecordTest {
         SportDetailData data = stopAndSave(activity);
         assertEquals(1555.6, data.getDistance(), 1.0);
         assertEquals(2000, data.getStepNumber());
+        assertEquals(DateUtils.string2SecondsTimes("2024-06-01 06:30:00"), data.getSportTimes());
         assertTrue(data.getDuration() >= 600);
         assertTrue(data.getSportTrajectoryDetails().startsWith("48.85|2.35,48.8635|2.35,48.864|2.35"));
     }
