@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galteLix.app.db.DaoMaster;
 import com.galteLix.app.db.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DbUtils {
 
 
@@ -15,8 +17,14 @@ public class DbUtils {
     private static DaoSession mDaoSession;
 
     public static void init(Context context) {
-        // Opens or creates the galteLix.db database file.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DbName);
+        // Opens or creates the galteLix.db database file. A newer schema version only adds the
+        // tables it lacks and keeps every stored row.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, DbName) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         SQLiteDatabase db = helper.getWritableDatabase();
         // init must run before getDaoSession, otherwise the session is null.
         mDaoSession = new DaoMaster(db).newSession();
